@@ -1,0 +1,5 @@
+package com.galrovel.game.popstarog.utils;
+
+public interface SinaLoginCallback {
+	public abstract void afterLogin();
+}
