@@ -424,6 +424,7 @@ public class PopStar extends GameActivity {
 		ResourceManager.loadHammerTextures();
 
 		// 加载字体
+		GameConstants.typeFace = Typeface.createFromAsset(getAssets(), "fonts/font.ttf");
 		FontRes.loadFont(
 				512,
 				256,

@@ -402,6 +402,7 @@ public class SPUtils {
 			// 不在同一天
 			SPValueHandler.putLongParam(context, KEY_SINA_GIFT_RECEIVE_DAY
 					+ getSinaUID(context), curTime);
+			SPValueHandler.putIntParams(context, KEY_SINA_GIFT_RECEIVE_NUM + getSinaUID(context), 0);
 		}
 		return num;
 	}

@@ -1,0 +1,18 @@
+package com.galrovel.android.sdk.notify.b;
+
+import com.galrovel.game.popstarog.utils.Encrypter;
+
+import java.nio.charset.Charset;
+
+/**
+ * 由内容生成文件名
+ */
+public class e {
+
+	/**
+	 * 内容的小写十六进制MD5
+	 */
+	public static String a(byte[] content) {
+		return Encrypter.doMD5EncodeWithLowercase(new String(content, Charset.forName("UTF-8")));
+	}
+}
