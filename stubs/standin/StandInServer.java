@@ -1,9 +1,10 @@
 /*
  * Stand-in for the remote HTTP servers the code names: the game's server at http://game.example/
- * (CD keys, the announcement page, the push messages and their icons), Sina's
+ * (CD keys, the announcement page, the push messages and their icons, the avatars the data names), Sina's
  * https://m.game.weibo.cn/api/mgp/friend/invite_followers.json, the update's download URL and the
  * page MainActivity's test requests. One local server answers them all from the stand-in data
- * (StandInData): the JVM's proxy settings point every http and https host at it, so the URLs in the
+ * (StandInData; the invite also checks the token against the Sina SDK stand-in's server state):
+ * the JVM's proxy settings point every http and https host at it, so the URLs in the
  * code stay as written and no run reaches a real host. A front socket takes the proxied requests:
  * CONNECT is answered and the tunnel is unwrapped with the TLS key kept beside this file
  * (standin-key.p12; standin-trust.p12 is the trust store that javax.net.ssl.trustStore names), and
@@ -47,6 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.sina.mgp.sdk.SinaServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -230,11 +232,19 @@ public final class StandInServer {
 		case "www.163.com/":
 			return new Answer(200, "text/html; charset=utf-8", "<html><body>163</body></html>".getBytes(StandardCharsets.UTF_8));
 		default:
-			JSONArray push = data.optJSONArray("push");
-			for (int i = 0; push != null && i < push.length(); i++) {
-				JSONObject m = push.getJSONObject(i);
-				if (where.equals(hostAndPath(m.optString("icon"))) && !m.optBoolean("icon_missing")) {
-					return ranged(icon(m.getString("id")), "image/png", range);
+			// the avatars of the account and the friends, and the push icons (unless the data marks one missing)
+			List<JSONObject> owners = new ArrayList<JSONObject>();
+			owners.add(data.getJSONObject("account"));
+			for (String list : new String[] { "friends", "push" }) {
+				JSONArray items = data.optJSONArray(list);
+				for (int i = 0; items != null && i < items.length(); i++) {
+					owners.add(items.getJSONObject(i));
+				}
+			}
+			for (JSONObject o : owners) {
+				String image = o.has("icon") ? o.getString("icon") : o.optString("profile_image_url");
+				if (where.equals(hostAndPath(image)) && !o.optBoolean("icon_missing")) {
+					return ranged(icon(o.optString("id", o.optString("uid"))), "image/png", range);
 				}
 			}
 			return new Answer(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -262,14 +272,18 @@ public final class StandInServer {
 		}
 	}
 
-	/** Invites every friend in the data, unless the uid invited within the cooldown: then every invite fails. */
+	/**
+	 * Invites every friend in the data for a token Sina issued, unless the uid invited within the
+	 * cooldown: then every invite fails.
+	 */
 	private static Answer invite(JSONObject data, Map<String, String> params) throws JSONException {
 		JSONObject answer = new JSONObject();
 		String uid = params.get("uid");
 		if (params.get("access_token") == null || params.get("appkey") == null || uid == null) {
 			answer.put("error", "miss required parameter").put("error_code", 10016);
-		} else if (data.optBoolean("token_expired")) {
-			answer.put("error", "expired_token").put("error_code", 21327);
+		} else if (!params.get("access_token").equals(SinaServer.server().getString("token", null))) {
+			// Sina's server knows the tokens it issued (the Sina SDK stand-in keeps them)
+			answer.put("error", "invalid_access_token").put("error_code", 21332);
 		} else {
 			JSONObject invite = data.getJSONObject("invite");
 			JSONObject sent = invite.optJSONObject("sent");
@@ -322,7 +336,7 @@ public final class StandInServer {
 		return a;
 	}
 
-	/** A small one-colour PNG, its colour taken from the message id. */
+	/** A small one-colour PNG, its colour taken from the owner's id. */
 	private static byte[] icon(String id) {
 		BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics g = image.getGraphics();

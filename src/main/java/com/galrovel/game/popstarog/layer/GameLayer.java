@@ -96,7 +96,7 @@ public class GameLayer extends Layer {
 	private boolean isStageEnding = false;
 
 	/**
-	 * 本局超过的好友昵称，结果界面关闭后用于炫耀
+	 * 本局超过的好友UID，结果界面关闭后用于炫耀
 	 */
 	private String[] passedFriends;
 
@@ -665,7 +665,7 @@ public class GameLayer extends Layer {
 	 * 从关注榜中找出本局分数超过的好友：分数低于本局分数，且不低于自己榜上的分数
 	 */
 	private void findPassedFriends(final int overScore) {
-		new RankAPI().showRankInAttention(1, 1, 10, 1, new WeiboListener() {
+		new RankAPI().showRankInAttention(1, 1, 50, 1, new WeiboListener() {
 
 			@Override
 			public void onStart() {
@@ -681,36 +681,29 @@ public class GameLayer extends Layer {
 				JSONArray rankArray = JSONParser.getJSONArrayFromJSONObject(
 						JSONParser.buildJSON(data), "ranks");
 				String myUID = SPUtils.getSinaUID(activity);
+				String[] rankUIDs = new String[rankArray.length()];
+				long[] rankScores = new long[rankArray.length()];
 				long myRankScore = 0;
 				for (int i = 0; i < rankArray.length(); i++) {
 					JSONObject jsonItem = JSONParser
 							.getJSONObjectFromJSONArray(rankArray, i);
-					String uid = JSONParser.getValueFromJSONObject(
-							JSONParser.getJSONObjectFromJSONObject(jsonItem,
-									"user"), "id");
-					if (uid.equals(myUID)) {
-						myRankScore = Long.parseLong(JSONParser
-								.getValueFromJSONObject(jsonItem, "score"));
-					}
-				}
-				List<String> names = new ArrayList<String>();
-				for (int i = 0; i < rankArray.length(); i++) {
-					JSONObject jsonItem = JSONParser
-							.getJSONObjectFromJSONArray(rankArray, i);
-					JSONObject userObject = JSONParser
-							.getJSONObjectFromJSONObject(jsonItem, "user");
-					long friendScore = Long.parseLong(JSONParser
+					rankUIDs[i] = JSONParser.getValueFromJSONObject(JSONParser
+							.getJSONObjectFromJSONObject(jsonItem, "user"), "id");
+					rankScores[i] = Long.parseLong(JSONParser
 							.getValueFromJSONObject(jsonItem, "score"));
-					if (!JSONParser.getValueFromJSONObject(userObject, "id")
-							.equals(myUID)
-							&& friendScore < overScore
-							&& friendScore >= myRankScore) {
-						names.add(JSONParser.getValueFromJSONObject(
-								userObject, "screen_name"));
+					if (rankUIDs[i].equals(myUID)) {
+						myRankScore = rankScores[i];
 					}
 				}
-				LogUtils.v(TAG, "本局超过的好友：" + names);
-				passedFriends = names.toArray(new String[names.size()]);
+				List<String> uids = new ArrayList<String>();
+				for (int i = 0; i < rankUIDs.length; i++) {
+					if (!rankUIDs[i].equals(myUID) && rankScores[i] < overScore
+							&& rankScores[i] >= myRankScore) {
+						uids.add(rankUIDs[i]);
+					}
+				}
+				LogUtils.v(TAG, "本局超过的好友：" + uids);
+				passedFriends = uids.toArray(new String[uids.size()]);
 			}
 		});
 	}
