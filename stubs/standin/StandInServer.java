@@ -199,6 +199,8 @@ public final class StandInServer {
 			}
 		}
 		REQUESTS.add(ex.getRequestMethod() + " " + host + path + " " + a.status + (range != null ? " " + range : ""));
+		// one request per connection: the front rewrites only a connection's first request
+		ex.getResponseHeaders().set("Connection", "close");
 		ex.getResponseHeaders().set("Content-Type", a.type);
 		for (Map.Entry<String, String> h : a.headers.entrySet()) {
 			ex.getResponseHeaders().set(h.getKey(), h.getValue());

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrovel.game.popstarog.layer.MenuLayer;
+import com.galrovel.game.popstarog.primitiveui.MGListView;
 import com.galrovel.game.popstarog.primitiveui.RankView;
 import com.galrovel.game.popstarog.primitiveui.SignDialogBuilder;
 import com.galrovel.game.popstarog.utils.SPUtils;
@@ -96,7 +97,7 @@ public class SinaSocialTest {
 	@Test
 	public void mailBoxReceivesUpToSevenGiftsADay() {
 		PopStar activity = loginFromLoginScene();
-		latestDialog().dismiss();
+		click(latestDialog(), "领取奖励");
 		MenuLayer menu = (MenuLayer) layer(activity, MenuLayer.class);
 		assertEquals(1f, findSprite(menu, "mail_num_indicator").getAlpha(), 0);
 		SPUtils.addSinaGiftTodayReceiveNum(ctx(), 4);
@@ -107,11 +108,11 @@ public class SinaSocialTest {
 		list.performItemClick(null, 1, 1);
 		idle(0.3);
 		assertEquals("邮件接收成功！", latestToast());
-		assertEquals(21, SPUtils.getLuckStarNum(ctx()));
+		assertEquals(22, SPUtils.getLuckStarNum(ctx()));
 		click(mail, "全部收取");
 		idle(0.3);
 		assertEquals("收取成功...", latestToast());
-		assertEquals(24, SPUtils.getLuckStarNum(ctx()));
+		assertEquals(25, SPUtils.getLuckStarNum(ctx()));
 		assertEquals(0f, findSprite(menu, "mail_num_indicator").getAlpha(), 0);
 		mail.dismiss();
 		tapButton(activity, menu, "btn_mail");
@@ -127,5 +128,50 @@ public class SinaSocialTest {
 			}
 		}
 		throw new AssertionError(image);
+	}
+
+	/** 下拉刷新手势。 */
+	static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		float[] ys = {5, 5, 900, 900};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 4; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
+		}
+		idle(0.3);
+	}
+
+	@Test
+	@SuppressWarnings("rawtypes")
+	public void friendRankingSortedWithMedalsCountdownPagingAndRefresh() {
+		server().edit().putInt("score." + UID, 10000).commit();
+		PopStar activity = loginFromLoginScene();
+		RankView rank = view(activity.getRootLayout(), RankView.class);
+		ListView list = view(rank, ListView.class);
+		Adapter rows = rows(list);
+		assertEquals(10, rows.getCount());
+		assertEquals("星星猎人", ((Map) rows.getItem(0)).get("nickName"));
+		assertEquals(UID, ((Map) rows.getItem(2)).get("uid"));
+		assertEquals(View.VISIBLE, ((ViewGroup) rows.getView(2, null, list)).getChildAt(1).getVisibility());
+		assertEquals("4", ((TextView) ((ViewGroup) rows.getView(3, null, list)).getChildAt(2)).getText());
+		assertNull(findByText(rank, "-"));
+		list.setSelection(list.getCount() - 1);
+		idle(0.3);
+		((MGListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		idle(0.3);
+		assertEquals(12, rows.getCount());
+		list.setSelection(0);
+		idle(0.3);
+		pull(list);
+		assertEquals(10, rows.getCount());
+	}
+
+	@Test
+	public void guestSeesEmptyRankingAndLoginHint() {
+		PopStar activity = launchAsGuest();
+		ListView list = view(view(activity.getRootLayout(), RankView.class), ListView.class);
+		assertEquals(0, rows(list).getCount());
+		pull(list);
+		assertEquals("查看排行榜？用微博账号登录吧！", latestToast());
 	}
 }

@@ -48,7 +48,6 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndMenuTest {
-	@org.junit.Before public void logs() { ShadowLog.stream = System.out; }
 
 	@Test
 	public void launchShowsSinaLogoForThreeSecondsThenGameLogoThenLogin() {
@@ -183,6 +182,7 @@ public class StartAndMenuTest {
 		activity.onBackPressed();
 		idle(0.1);
 		Dialog dialog = latestDialog();
+		assertTrue(dialog.isShowing());
 		assertNotNull(findByText(dialog.getWindow().getDecorView(), "你是否想退出游戏？"));
 		click(dialog, "取消");
 		assertFalse(dialog.isShowing());

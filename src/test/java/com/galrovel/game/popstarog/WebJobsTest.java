@@ -79,6 +79,7 @@ public class WebJobsTest {
 		idle(1.1); // 兑换码对话框一秒内只开一次
 		tapButton(activity, SinaAccountTest.layer(activity, MenuLayer.class), "btn_cdkey");
 		View content = latestDialog().getWindow().getDecorView();
+		System.out.println("DIALOG " + latestDialog() + " " + org.robolectric.shadows.ShadowDialog.getShownDialogs());
 		views(content, EditText.class, new ArrayList<EditText>()).get(0).setText(key);
 		List<Button> buttons = views(content, Button.class, new ArrayList<Button>());
 		int toasts = ShadowToast.shownToastCount();
@@ -89,6 +90,7 @@ public class WebJobsTest {
 	@Test
 	public void cdKeyGivesItsStarsOnceAndReportsEmptyAndFailedExchanges() throws Exception {
 		PopStar activity = launchAsGuest();
+		ShadowLog.stream = System.out;
 		Entity menu = SinaAccountTest.layer(activity, MenuLayer.class);
 		long stars = SPUtils.getLuckStarNum(activity);
 
@@ -180,6 +182,7 @@ public class WebJobsTest {
 		StandInServer.start();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		int before = StandInServer.requests().size();
+		ShadowLog.stream = System.out;
 		activity.findViewById(R.id.announcement_quitBtn).performClick();
 		await(() -> ShadowLog.getLogsForTag("MainActivity").size() == 2);
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
