@@ -207,7 +207,7 @@ public final class StandInServer {
 		}
 		ex.sendResponseHeaders(a.status, a.body.length == 0 ? -1 : a.body.length);
 		try (OutputStream out = ex.getResponseBody()) {
-			out.write(a.body);
+			out.write(a.body, 0, a.cut < 0 ? a.body.length : Math.min(a.cut, a.body.length));
 		}
 	}
 
@@ -219,7 +219,11 @@ public final class StandInServer {
 			if (update.optBoolean("refuse")) {
 				return new Answer(503, "text/plain", "refused".getBytes(StandardCharsets.UTF_8));
 			}
-			return ranged(fileContent(path, update.optInt("size", DEFAULT_UPDATE_SIZE)), "application/vnd.android.package-archive", range);
+			Answer a = ranged(fileContent(path, update.optInt("size", DEFAULT_UPDATE_SIZE)), "application/vnd.android.package-archive", range);
+			// "cut_after": the connection breaks once after that many bytes
+			a.cut = update.optInt("cut_after", -1);
+			update.remove("cut_after");
+			return a;
 		}
 		switch (where) {
 		case "game.example/cdkey/cdkey/cdkeyin.php":
@@ -388,6 +392,7 @@ public final class StandInServer {
 		final String type;
 		final byte[] body;
 		final Map<String, String> headers = new HashMap<String, String>();
+		int cut = -1;
 
 		Answer(int status, String type, byte[] body) {
 			this.status = status;

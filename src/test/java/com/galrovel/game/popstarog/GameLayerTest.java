@@ -254,6 +254,10 @@ public class GameLayerTest {
 		click(latestDialog(), "前往商城");
 		idle(0.5);
 		assertTrue(a.getCurrentScene() instanceof ShopScene);
+		a.onBackPressed(); // 商城返回 GO_MAIN_MENU：游戏中打开时回到主菜单，游戏已保存
+		idle(1);
+		assertFalse(layer.isVisible() || mainScene(a).isGameOn());
+		assertEquals(switched, SPUtils.getStars(ctx));
 	}
 
 	private static String sorted(String s) {

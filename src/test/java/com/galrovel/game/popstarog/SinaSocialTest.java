@@ -9,14 +9,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrovel.game.popstarog.layer.MenuLayer;
-import com.galrovel.game.popstarog.primitiveui.MGListView;
 import com.galrovel.game.popstarog.primitiveui.RankView;
 import com.galrovel.game.popstarog.primitiveui.SignDialogBuilder;
 import com.galrovel.game.popstarog.utils.SPUtils;
@@ -130,15 +128,25 @@ public class SinaSocialTest {
 		throw new AssertionError(image);
 	}
 
-	/** 下拉刷新手势。 */
-	static void pull(ListView list) {
+	/** 手指在列表上从 from 拖到 to（下拉为刷新，上推到底为加载更多）。 */
+	static void drag(ListView list, float from, float to) {
 		long t = SystemClock.uptimeMillis();
-		float[] ys = {5, 5, 900, 900};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < 4; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
+		float[] ys = {from, from, (from + to) / 2, to, to};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP};
+		for (int i = 0; i < 5; i++) {
+			list.onTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 50, ys[i], 0));
 		}
-		idle(0.3);
+		idle(1);
+	}
+
+	static boolean toastShown(String text) {
+		for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+			if (findByText(toast.getView(), text) != null) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -146,6 +154,7 @@ public class SinaSocialTest {
 	public void friendRankingSortedWithMedalsCountdownPagingAndRefresh() {
 		server().edit().putInt("score." + UID, 10000).commit();
 		PopStar activity = loginFromLoginScene();
+		click(latestDialog(), "领取奖励");
 		RankView rank = view(activity.getRootLayout(), RankView.class);
 		ListView list = view(rank, ListView.class);
 		Adapter rows = rows(list);
@@ -155,14 +164,11 @@ public class SinaSocialTest {
 		assertEquals(View.VISIBLE, ((ViewGroup) rows.getView(2, null, list)).getChildAt(1).getVisibility());
 		assertEquals("4", ((TextView) ((ViewGroup) rows.getView(3, null, list)).getChildAt(2)).getText());
 		assertNull(findByText(rank, "-"));
-		list.setSelection(list.getCount() - 1);
-		idle(0.3);
-		((MGListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		idle(0.3);
+		drag(list, 250, -600);
 		assertEquals(12, rows.getCount());
 		list.setSelection(0);
 		idle(0.3);
-		pull(list);
+		drag(list, 5, 900);
 		assertEquals(10, rows.getCount());
 	}
 
@@ -171,7 +177,7 @@ public class SinaSocialTest {
 		PopStar activity = launchAsGuest();
 		ListView list = view(view(activity.getRootLayout(), RankView.class), ListView.class);
 		assertEquals(0, rows(list).getCount());
-		pull(list);
-		assertEquals("查看排行榜？用微博账号登录吧！", latestToast());
+		drag(list, 5, 900);
+		assertTrue(toastShown("查看排行榜？用微博账号登录吧！"));
 	}
 }

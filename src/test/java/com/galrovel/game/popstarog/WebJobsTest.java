@@ -54,11 +54,12 @@ public class WebJobsTest {
 		return found;
 	}
 
-	/** 让主线程运行，直到 done 成立（网络请求在后台线程上，要给它们真实的时间），最多 10 秒。 */
-	static void await(BooleanSupplier done) {
-		for (long end = System.nanoTime() + 10_000_000_000L; !done.getAsBoolean(); ) {
-			assertTrue("timed out", System.nanoTime() < end);
+	/** 让主线程运行直到 done 成立：网络请求在后台线程上，要给它们真实的时间（最多约 10 秒）。 */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue("timed out", i < 500);
 			idle(0.05);
+			Thread.sleep(20);
 		}
 	}
 
@@ -75,11 +76,10 @@ public class WebJobsTest {
 	}
 
 	/** 在兑换码对话框里输入 key 并点“领取”，等服务器答复。 */
-	static void redeem(PopStar activity, String key) {
-		idle(1.1); // 兑换码对话框一秒内只开一次
+	static void redeem(PopStar activity, String key) throws InterruptedException {
+		Thread.sleep(1000); // 兑换码对话框一秒内只开一次
 		tapButton(activity, SinaAccountTest.layer(activity, MenuLayer.class), "btn_cdkey");
 		View content = latestDialog().getWindow().getDecorView();
-		System.out.println("DIALOG " + latestDialog() + " " + org.robolectric.shadows.ShadowDialog.getShownDialogs());
 		views(content, EditText.class, new ArrayList<EditText>()).get(0).setText(key);
 		List<Button> buttons = views(content, Button.class, new ArrayList<Button>());
 		int toasts = ShadowToast.shownToastCount();
@@ -90,7 +90,6 @@ public class WebJobsTest {
 	@Test
 	public void cdKeyGivesItsStarsOnceAndReportsEmptyAndFailedExchanges() throws Exception {
 		PopStar activity = launchAsGuest();
-		ShadowLog.stream = System.out;
 		Entity menu = SinaAccountTest.layer(activity, MenuLayer.class);
 		long stars = SPUtils.getLuckStarNum(activity);
 
@@ -129,7 +128,7 @@ public class WebJobsTest {
 	}
 
 	/** 点英雄帖按钮，在对话框里点“马上召集”，返回之后的 Toast。 */
-	static String invite(PopStar activity) {
+	static String invite(PopStar activity) throws InterruptedException {
 		heroButton(activity).performClick();
 		idle(0.2);
 		int toasts = ShadowToast.shownToastCount();
@@ -139,7 +138,7 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void heroInviteAddsThreeStarsThenCoolsDownForAWeek() {
+	public void heroInviteAddsThreeStarsThenCoolsDownForAWeek() throws Exception {
 		PopStar activity = SinaAccountTest.loginFromLoginScene();
 		long stars = SPUtils.getLuckStarNum(activity);
 
@@ -178,11 +177,10 @@ public class WebJobsTest {
 	}
 
 	@Test
-	public void mainActivityTestButtonSendsTwoRequests() {
+	public void mainActivityTestButtonSendsTwoRequests() throws Exception {
 		StandInServer.start();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		int before = StandInServer.requests().size();
-		ShadowLog.stream = System.out;
 		activity.findViewById(R.id.announcement_quitBtn).performClick();
 		await(() -> ShadowLog.getLogsForTag("MainActivity").size() == 2);
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {

@@ -580,7 +580,6 @@ public class GameLayer extends Layer {
 	public void doNewGameStuff() {
 		LogUtils.v(TAG, "新游戏");
 		this.score = 0;
-		mainScene.notifyCurrentScore(this.score);
 		startStage(1);
 		showBoard();
 	}
@@ -653,6 +652,7 @@ public class GameLayer extends Layer {
 			SPUtils.saveSinaOverData(activity, this.score);
 			SPUtils.saveLastGameOverScore(activity, this.score);
 			setInResultState(true);
+			this.passedFriends = null;
 			if (Utilsssssss.isLoginAndNoExpires(activity)) {
 				findPassedFriends(this.score);
 			}
@@ -741,9 +741,7 @@ public class GameLayer extends Layer {
 		SPUtils.saveHammerUsedNum(activity,
 				SPUtils.getUsedHammerNum(activity) + 1);
 		setHammerState(false);
-		List<Integer> cells = new ArrayList<Integer>();
-		cells.add(row * COLS + col);
-		removeStars(cells);
+		removeStars(Collections.singletonList(row * COLS + col));
 		dropAndCloseColumns();
 		saveGameData();
 		checkStageEnd();
