@@ -69,11 +69,26 @@ public final class StandInServer {
 	private StandInServer() {
 	}
 
-	/** Starts once on a free loopback port, points the proxy and trust-store properties at it, returns the port. */
+	/**
+	 * Starts once on a free loopback port and returns the port. Every call points the proxy and
+	 * trust-store properties at this server: another class loader (another Robolectric sandbox) may
+	 * have pointed them at its own copy.
+	 */
 	public static synchronized int start() {
-		if (port != 0) {
-			return port;
+		if (port == 0) {
+			open();
 		}
+		String p = String.valueOf(port);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", p);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", p);
+		System.setProperty("javax.net.ssl.trustStore", new File(DIR + "standin-trust.p12").getAbsolutePath());
+		System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+		return port;
+	}
+
+	private static void open() {
 		try {
 			KeyStore keys = KeyStore.getInstance("PKCS12");
 			try (InputStream in = new FileInputStream(DIR + "standin-key.p12")) {
@@ -102,14 +117,6 @@ public final class StandInServer {
 		} catch (Exception e) {
 			throw new IllegalStateException("stand-in server failed to start", e);
 		}
-		String p = String.valueOf(port);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", p);
-		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", p);
-		System.setProperty("javax.net.ssl.trustStore", new File(DIR + "standin-trust.p12").getAbsolutePath());
-		System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-		return port;
 	}
 
 	/** The requests answered so far: "METHOD host/path status[ range]". */

@@ -3,30 +3,45 @@ package com.galrovel.game.popstarog;
 import static com.galrovel.game.popstarog.SinaAccountTest.*;
 import static com.galrovel.game.popstarog.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galrovel.game.popstarog.layer.GameLayer;
 import com.galrovel.game.popstarog.layer.MenuLayer;
+import com.galrovel.game.popstarog.primitiveui.NewRecordDialogBuilder;
 import com.galrovel.game.popstarog.primitiveui.RankView;
 import com.galrovel.game.popstarog.primitiveui.SignDialogBuilder;
+import com.galrovel.game.popstarog.primitiveui.SinaShareDialogBuilder;
+import com.galrovel.game.popstarog.primitiveui.StrutDialogBuilder;
 import com.galrovel.game.popstarog.utils.SPUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInData;
 
@@ -57,6 +72,15 @@ public class SinaSocialTest {
 
 	static View decor(Dialog dialog) {
 		return dialog.getWindow().getDecorView();
+	}
+
+	static List<Button> buttons(Dialog dialog) {
+		return views(decor(dialog), Button.class, new ArrayList<Button>());
+	}
+
+	/** 替身服务器记下的第 i 条（statuses、follows、show_offs、invites、suggestions）。 */
+	static JSONObject posted(String list, int i) throws Exception {
+		return new JSONArray(server().getString(list, "[]")).getJSONObject(i);
 	}
 
 	static Adapter rows(ListView list) {
@@ -112,7 +136,7 @@ public class SinaSocialTest {
 		assertEquals("收取成功...", latestToast());
 		assertEquals(25, SPUtils.getLuckStarNum(ctx()));
 		assertEquals(0f, findSprite(menu, "mail_num_indicator").getAlpha(), 0);
-		mail.dismiss();
+		mail.cancel();
 		tapButton(activity, menu, "btn_mail");
 		assertEquals(View.VISIBLE, findByText(decor(latestDialog()), "哎呦、当前没有新邮件耶！").getVisibility());
 	}
@@ -141,7 +165,7 @@ public class SinaSocialTest {
 	}
 
 	static boolean toastShown(String text) {
-		for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+		for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
 			if (findByText(toast.getView(), text) != null) {
 				return true;
 			}
@@ -166,8 +190,7 @@ public class SinaSocialTest {
 		assertNull(findByText(rank, "-"));
 		drag(list, 250, -600);
 		assertEquals(12, rows.getCount());
-		list.setSelection(0);
-		idle(0.3);
+		drag(list, 5, 900);
 		drag(list, 5, 900);
 		assertEquals(10, rows.getCount());
 	}
@@ -179,5 +202,90 @@ public class SinaSocialTest {
 		assertEquals(0, rows(list).getCount());
 		drag(list, 5, 900);
 		assertTrue(toastShown("查看排行榜？用微博账号登录吧！"));
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void shareResultToWeiboWithAndWithoutScreenshot() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		PopStar activity = loginFromLoginScene();
+		click(latestDialog(), "领取奖励");
+		GameLayer game = (GameLayer) layer(activity, GameLayer.class);
+		NewRecordDialogBuilder.buildNewRecordDialog(activity, mainScene(activity), game, 3000, 2, true);
+		idle(0.2);
+		click(latestDialog(), "分享到微博");
+		idle(1);
+		Dialog share = latestDialog();
+		buttons(share).get(0).performClick();
+		buttons(share).get(1).performClick();
+		idle(0.3);
+		assertEquals("关注成功...", latestToast());
+		buttons(share).get(1).performClick();
+		idle(0.3);
+		assertTrue(latestToast().startsWith("关注失败"));
+		click(share, "发布");
+		assertEquals("新浪微博分享成功", latestToast());
+		assertTrue(posted("statuses", 0).getString("text").contains(" @星星猎人 @消消乐达人"));
+		assertTrue(posted("statuses", 0).getString("pic").endsWith(".png"));
+
+		SinaShareDialogBuilder.buildSinaShareDialog(activity, mainScene(activity), game, null);
+		idle(0.2);
+		click(latestDialog(), "发布");
+		assertEquals("新浪微博分享成功", latestToast());
+		assertFalse(posted("statuses", 1).has("pic"));
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void boastShowOffInviteAndFeedbackReachSina() throws Exception {
+		server().edit().putInt("score." + UID, 10000).commit();
+		PopStar activity = loginFromLoginScene();
+		click(latestDialog(), "领取奖励");
+		RankView rank = view(activity.getRootLayout(), RankView.class);
+		ListView list = view(rank, ListView.class);
+		((ViewGroup) rows(list).getView(2, null, list)).getChildAt(6).performClick();
+		idle(0.2);
+		click(latestDialog(), "发布");
+		assertEquals("新浪微博分享成功", latestToast());
+		assertTrue(posted("statuses", 0).getString("text").length() > 0);
+
+		StrutDialogBuilder.buildStrut(activity, new String[] {"1900000011"}, mainScene(activity));
+		idle(0.2);
+		click(latestDialog(), "发布");
+		assertEquals("操作成功...", latestToast());
+		assertEquals("1900000011", posted("show_offs", 0).getJSONArray("to").get(0));
+
+		view(list.getAdapter().getView(list.getCount() - 2, null, list), Button.class).performClick();
+		idle(0.2);
+		assertEquals("我在玩 #Popstar消灭星星!#,你也来试试吧", posted("invites", 0).getString("text"));
+
+		openSettings(activity, MenuLayer.class);
+		click(latestDialog(), "意见反馈");
+		Dialog feedback = latestDialog();
+		click(feedback, "提交");
+		assertEquals("请输入反馈内容之后再点击提交...", latestToast());
+		view(decor(feedback), EditText.class).setText("第十关太难了");
+		click(feedback, "提交");
+		assertEquals("提交成功，谢谢您的反馈", latestToast());
+		assertEquals("第十关太难了", posted("suggestions", 0).getString("text"));
+	}
+
+	@Test
+	public void updateOfferedAtStartAndNoticeShownOnMainScene() throws Exception {
+		String url = "http://game.example/update/popstar_v2.apk";
+		StandInData.get().put("update", new JSONObject().put("updateType", 0).put("updateContent", "新版本：更多关卡")
+				.put("downloadurl", url));
+		StandInData.get().put("notice", new JSONObject().put("id", "n1").put("title", "公告").put("content", "周末双倍幸运星"));
+		launchAsGuest();
+		assertEquals("周末双倍幸运星", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (findByText(decor(dialog), "新版本：更多关卡") != null) {
+				click(dialog, "进行更新");
+			}
+		}
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(UpdateService.class.getName(), started.getComponent().getClassName());
+		assertEquals(url, started.getStringExtra("url"));
 	}
 }

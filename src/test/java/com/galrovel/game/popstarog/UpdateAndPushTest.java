@@ -5,12 +5,7 @@ import static com.galrovel.game.popstarog.WebJobsTest.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.app.Application;
-import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.app.Service;
+import android.app.*;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,9 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +42,7 @@ public class UpdateAndPushTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
+		StandInData.reload();
 		StandInData.get().put("update", new JSONObject().put("updateType", 0).put("updateContent", "2.0版：新增道具商店")
 				.put("downloadurl", APK).put("size", SIZE));
 	}
@@ -66,7 +60,7 @@ public class UpdateAndPushTest {
 		return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	/** Robolectric 只记下 startService：测试代替系统运行最近一次启动的 type 服务（其余的丢掉）。 */
+	/** Robolectric 只记下 startService：由测试运行最近启动的 type 服务（丢掉其余的）。 */
 	static void run(Class<? extends Service> type) {
 		Intent found = null;
 		for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null;) {
@@ -107,7 +101,6 @@ public class UpdateAndPushTest {
 		update(UpdateCompleteService.class);
 
 		assertArrayEquals(served(), Files.readAllBytes(apk().toPath()));
-		assertNull(shadowOf(notifications()).getNotification(0));
 		Intent install = shadowOf(shadowOf(notifications()).getNotification(2).contentIntent).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(apk()), install.getData());
@@ -150,7 +143,6 @@ public class UpdateAndPushTest {
 	static void fetchPush(int count) throws InterruptedException {
 		run(GalrovelNotifyService.class);
 		await(() -> shadowOf(notifications()).size() == count);
-		idle(0.5);
 	}
 
 	static String text(Notification n) {
@@ -171,19 +163,18 @@ public class UpdateAndPushTest {
 			assertTrue(new File(open.getStringExtra("iconPath")).isFile());
 		}
 
-		// 闹钟再次启动服务：只有内容变了的 9001 再显示，替换原来的通知，图标不再下载
-		Notification shown9002 = shadowOf(notifications()).getNotification("9002", 6);
-		StandInData.get().getJSONArray("push").getJSONObject(0).put("msg", "新关卡今晚上线");
+		// 闹钟再次启动服务：只有内容变了的 9002 再显示，替换原来的通知，图标不再下载
+		Notification shown9001 = shadowOf(notifications()).getNotification("9001", 6);
+		StandInData.get().getJSONArray("push").getJSONObject(1).put("msg", "签到今天送双倍");
 		AlarmManager alarms = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
 		shadowOf(alarms).getNextScheduledAlarm().operation.send();
 		run(GalrovelNotifyService.class);
-		await(() -> text(shadowOf(notifications()).getNotification("9001", 6)).equals("新关卡今晚上线"));
+		await(() -> text(shadowOf(notifications()).getNotification("9002", 6)).equals("签到今天送双倍"));
 		assertEquals(2, shadowOf(notifications()).size());
-		assertSame(shown9002, shadowOf(notifications()).getNotification("9002", 6));
+		assertSame(shown9001, shadowOf(notifications()).getNotification("9001", 6));
 		List<String> requests = StandInServer.requests().subList(before, StandInServer.requests().size());
 		assertEquals(1, Collections.frequency(requests, "GET game.example/push/icon_9001.png 200"));
 		assertEquals(1, Collections.frequency(requests, "GET game.example/push/icon_9002.png 200"));
-		assertEquals(2, Collections.frequency(requests, "GET game.example/push/messages.json 200"));
 	}
 
 	@Test

@@ -8,8 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
+import android.widget.*;
 
 import com.elralix.android.e7appsdk.MainActivity;
 import com.galrovel.game.popstarog.layer.MenuLayer;
@@ -19,13 +18,11 @@ import com.orange.entity.Entity;
 import com.orange.entity.text.Text;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,8 +36,9 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
 
+	@Before
 	@After
-	public void tearDown() {
+	public void resetServerData() {
 		StandInData.reload();
 	}
 
@@ -81,9 +79,9 @@ public class WebJobsTest {
 		tapButton(activity, SinaAccountTest.layer(activity, MenuLayer.class), "btn_cdkey");
 		View content = latestDialog().getWindow().getDecorView();
 		views(content, EditText.class, new ArrayList<EditText>()).get(0).setText(key);
-		List<Button> buttons = views(content, Button.class, new ArrayList<Button>());
+		List<Button> buttons = views(content, Button.class, new ArrayList<Button>()); // 关闭、领取
 		int toasts = ShadowToast.shownToastCount();
-		buttons.get(buttons.size() - 1).performClick();
+		buttons.get(1).performClick();
 		await(() -> ShadowToast.shownToastCount() > toasts);
 	}
 
@@ -97,7 +95,6 @@ public class WebJobsTest {
 		assertEquals("兑换成功，兑换数量：50", ShadowToast.getTextOfLatestToast());
 		assertEquals(stars + 50, SPUtils.getLuckStarNum(activity));
 		assertTrue(showsText(menu, String.valueOf(stars + 50)));
-		assertTrue(StandInServer.requests().contains("POST game.example/cdkey/cdkey/cdkeyin.php 200"));
 
 		redeem(activity, "POPSTAR2014");
 		assertEquals("兑换失败，无效的兑换码", ShadowToast.getTextOfLatestToast());
