@@ -4,6 +4,7 @@ import static com.galrovel.game.popstarog.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -15,7 +16,6 @@ import com.galrovel.game.popstarog.scene.SinaLoginScene;
 import com.galrovel.game.popstarog.utils.SPUtils;
 import com.galrovel.game.popstarog.utils.SinaLoginHandler;
 import com.mgp.android.account.AccountManager;
-
 import com.orange.entity.Entity;
 
 import org.junit.After;
@@ -41,6 +41,11 @@ public class SinaAccountTest {
 	/** 替身新浪服务器的状态。 */
 	static SharedPreferences server() {
 		return ctx().getSharedPreferences("sina_mgp_server", Context.MODE_PRIVATE);
+	}
+
+	/** 服务器上键 1024 下的存档。 */
+	static String archive() {
+		return server().getString("archive." + UID + ".1024", "");
 	}
 
 	/** 在 SinaLoginScene 上点“新浪微博登录”。 */
@@ -80,7 +85,7 @@ public class SinaAccountTest {
 		assertTrue(activity.getCurrentScene() instanceof MainScene);
 		assertEquals(UID, SPUtils.getSinaUID(ctx()));
 		assertEquals("本机玩家", SPUtils.getSinaNickName(ctx()));
-		assertTrue(server().getString("archive." + UID + ".1024", "").contains("\"starNum\":33"));
+		assertTrue(archive().contains("\"starNum\":33"));
 	}
 
 	@Test
@@ -126,7 +131,7 @@ public class SinaAccountTest {
 		click(latestDialog(), "退出登录");
 		click(latestDialog(), "是");
 		idle(1);
-		assertTrue(server().getString("archive." + UID + ".1024", "").contains("\"starNum\":50"));
+		assertTrue(archive().contains("\"starNum\":50"));
 		assertFalse(server().contains("token"));
 		assertFalse(AccountManager.getInstance().isLogin(ctx()));
 		assertEquals("", SPUtils.getSinaUID(ctx()));
@@ -137,11 +142,11 @@ public class SinaAccountTest {
 	@Test
 	public void expiredTokenAsksToLogInAgainAndRetries() throws Exception {
 		loginFromLoginScene();
-		android.app.Dialog signDialog = latestDialog();
+		Dialog signDialog = latestDialog();
 		StandInData.get().put("token_expired", true);
 		click(signDialog, "领取奖励");
 		assertEquals("领取失败", latestToast());
-		android.app.Dialog prompt = latestDialog();
+		Dialog prompt = latestDialog();
 		assertNotNull(findByText(prompt.getWindow().getDecorView(), "授权信息无效了，请重新登录吧！"));
 		click(prompt, "确定");
 		idle(1);
@@ -167,7 +172,7 @@ public class SinaAccountTest {
 		assertTrue(server().getAll().isEmpty());
 
 		loginFromLoginScene();
-		server().edit().remove("archive." + UID + ".1024").commit();
+		server().edit().remove("archive." + UID + ".1024").commit(); // 登录时上传的
 		SPUtils.saveCurrentScore(ctx(), 500);
 		SPUtils.saveSinaOverData(ctx(), 800);
 		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
@@ -178,7 +183,7 @@ public class SinaAccountTest {
 		runReportServices();
 		assertEquals(800, server().getInt("score." + UID, 0));
 		assertEquals(0, SPUtils.getSinaOverScore(ctx()));
-		assertTrue(server().getString("archive." + UID + ".1024", "").contains("\"currentScore\":500"));
+		assertTrue(archive().contains("\"currentScore\":500"));
 	}
 
 	@Test
