@@ -174,8 +174,9 @@ public class MGListView extends ListView implements AbsListView.OnScrollListener
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// 滚动停止时最后一行可见，并且没有在刷新或加载，则开始加载更多
+		// 列表有数据、滚动停止时最后一行可见，并且没有在刷新或加载，则开始加载更多
 		if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1
+				&& getCount() > getHeaderViewsCount() + getFooterViewsCount()
 				&& loadMoreListener != null && !isLoadingMore && headState != REFRESHING) {
 			LogUtils.v(TAG, "滚动到底部，开始加载更多...");
 			isLoadingMore = true;
