@@ -75,16 +75,6 @@ public class GameLayerTest {
 		return child(mainScene(a), MenuLayer.class);
 	}
 
-	private static boolean hasText(Entity root, String text) {
-		for (int i = 0; i < root.getChildCount(); i++) {
-			Entity e = root.getChildByIndex(i);
-			if (e instanceof Text && e.isVisible() && text.equals(((Text) e).getText())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** 画面上的棋盘，格式同存档。 */
 	private static String shown(GameLayer layer) {
 		char[] cells = board().toCharArray();

@@ -58,16 +58,6 @@ public class ShopSceneTest {
 		idle(0.5);
 	}
 
-	private static boolean hasText(Entity root, String text) {
-		for (int i = 0; i < root.getChildCount(); i++) {
-			Entity e = root.getChildByIndex(i);
-			if (e instanceof Text && e.isVisible() && text.equals(((Text) e).getText())) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void opensFromTheLuckyStarDisplayAndTheSettingsAndGoesBack() {
 		PopStar a = launchAsGuest();

@@ -59,16 +59,6 @@ public class SinaSocialTest {
 		StandInData.reload();
 	}
 
-	static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			views(((ViewGroup) root).getChildAt(i), type, found);
-		}
-		return found;
-	}
-
 	static <T extends View> T view(View root, Class<T> type) {
 		return views(root, type, new ArrayList<T>()).get(0);
 	}

@@ -15,8 +15,10 @@ import com.galrovel.game.popstarog.scene.MainScene;
 import com.galrovel.popstar.sina.R;
 import com.orange.entity.Entity;
 import com.orange.entity.sprite.ButtonSprite;
+import com.orange.entity.text.Text;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,5 +140,27 @@ public final class TestSupport {
 			return null;
 		}
 		return ((TextView) toast.getView().findViewById(R.id.toast_tipsView)).getText().toString();
+	}
+
+	/** root 之下所有 type 类型的视图。 */
+	public static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
+		if (type.isInstance(root)) {
+			found.add(type.cast(root));
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			views(((ViewGroup) root).getChildAt(i), type, found);
+		}
+		return found;
+	}
+
+	/** root 的直接子实体中是否有显示着 text 的 Text。 */
+	public static boolean hasText(Entity root, String text) {
+		for (int i = 0; i < root.getChildCount(); i++) {
+			Entity e = root.getChildByIndex(i);
+			if (e instanceof Text && e.isVisible() && text.equals(((Text) e).getText())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

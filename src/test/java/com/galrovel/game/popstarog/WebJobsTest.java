@@ -42,16 +42,6 @@ public class WebJobsTest {
 		StandInData.reload();
 	}
 
-	static <T extends View> List<T> views(View root, Class<T> type, List<T> found) {
-		if (type.isInstance(root)) {
-			found.add(type.cast(root));
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			views(((ViewGroup) root).getChildAt(i), type, found);
-		}
-		return found;
-	}
-
 	/** 让主线程运行直到 done 成立：网络请求在后台线程上，要给它们真实的时间（最多约 10 秒）。 */
 	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; !done.getAsBoolean(); i++) {
