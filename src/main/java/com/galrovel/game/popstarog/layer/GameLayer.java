@@ -656,8 +656,9 @@ public class GameLayer extends Layer {
 			if (Utilsssssss.isLoginAndNoExpires(activity)) {
 				findPassedFriends(this.score);
 			}
+			// 游戏中暂停或回到菜单时本局分数已可能存为最高分，所以持平也算新纪录
 			NewRecordDialogBuilder.buildNewRecordDialog(activity, mainScene,
-					this, this.score, this.stage, this.score > highScore);
+					this, this.score, this.stage, this.score >= highScore);
 		}
 	}
 
