@@ -203,8 +203,9 @@ public class SinaSocialTest {
 		GameLayer game = (GameLayer) layer(activity, GameLayer.class);
 		NewRecordDialogBuilder.buildNewRecordDialog(activity, mainScene(activity), game, 3000, 2, true);
 		idle(0.2);
-		click(latestDialog(), "分享到微博");
-		idle(1);
+		Dialog result = latestDialog();
+		click(result, "分享到微博");
+		await(() -> latestDialog() != result && !buttons(latestDialog()).isEmpty()); // 截图在后台线程上，之后才是分享框
 		Dialog share = latestDialog();
 		buttons(share).get(0).performClick();
 		buttons(share).get(1).performClick();

@@ -19,6 +19,7 @@ import com.orange.entity.text.Text;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,17 @@ public final class TestSupport {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
+		}
+	}
+
+	/** 让主线程运行直到 done 成立：网络请求与截图在后台线程上，要给它们真实的时间（最多约 10 秒）。 */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			if (i >= 500) {
+				throw new AssertionError("timed out");
+			}
+			idle(0.05);
+			Thread.sleep(20);
 		}
 	}
 

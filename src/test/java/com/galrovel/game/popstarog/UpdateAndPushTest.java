@@ -1,7 +1,7 @@
 package com.galrovel.game.popstarog;
 
 import static com.galrovel.game.popstarog.TestSupport.*;
-import static com.galrovel.game.popstarog.WebJobsTest.await;
+import static com.galrovel.game.popstarog.TestSupport.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

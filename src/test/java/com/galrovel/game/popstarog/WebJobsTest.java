@@ -19,7 +19,6 @@ import com.orange.entity.text.Text;
 
 import java.net.ServerSocket;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.junit.*;
@@ -40,15 +39,6 @@ public class WebJobsTest {
 	@After
 	public void resetServerData() {
 		StandInData.reload();
-	}
-
-	/** 让主线程运行直到 done 成立：网络请求在后台线程上，要给它们真实的时间（最多约 10 秒）。 */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			assertTrue("timed out", i < 500);
-			idle(0.05);
-			Thread.sleep(20);
-		}
 	}
 
 	static boolean showsText(Entity root, String text) {
