@@ -22,7 +22,6 @@ public class Entity implements IEntity {
 	private float green = 1;
 	private float blue = 1;
 	private boolean visible = true;
-	private boolean disposed;
 	private Entity parent;
 	private final List<Entity> children = new ArrayList<Entity>();
 	private final List<IEntityModifier> entityModifiers = new ArrayList<IEntityModifier>();
@@ -179,13 +178,8 @@ public class Entity implements IEntity {
 	}
 
 	public void dispose() {
-		disposed = true;
 		entityModifiers.clear();
 		updateHandlers.clear();
-	}
-
-	public boolean isDisposed() {
-		return disposed;
 	}
 
 	/**
