@@ -53,7 +53,11 @@ public class AccountManager {
 			int serial = server.getInt("serial", 0) + 1;
 			String uid = account.optString("uid");
 			String token = "2.00" + uid + "_" + serial;
-			server.edit().putInt("serial", serial).putString("token", token).putString("uid", uid).apply();
+			SharedPreferences.Editor edit = server.edit();
+			if (SinaServer.data().optBoolean("token_expired")) {
+				edit.putInt("expired_through", serial - 1); // 只有此前签发的令牌算过期
+			}
+			edit.putInt("serial", serial).putString("token", token).putString("uid", uid).apply();
 			authorizeCallBack(REQUEST_AUTHORIZE, Activity.RESULT_OK, new Intent().putExtra("uid", uid)
 					.putExtra("access_token", token).putExtra("expires_in", EXPIRES_IN));
 		});

@@ -25,6 +25,7 @@ import com.orange.engine.options.PixelPerfectEngineOptions;
 import com.orange.entity.scene.Scene;
 import com.orange.input.touch.TouchEvent;
 import com.orange.res.RegionRes;
+import com.orange.res.SoundRes;
 
 public abstract class GameActivity extends Activity {
 
@@ -68,6 +69,7 @@ public abstract class GameActivity extends Activity {
 		engine = onCreateEngine(onCreateEngineOptions());
 		onCreatePixelPerfectEngineOptions();
 		RegionRes.setAssetManager(getAssets());
+		SoundRes.setAssetManager(getAssets());
 
 		rootLayout = new FrameLayout(this);
 		renderLayout = new View(this);

@@ -119,8 +119,9 @@ public final class SinaServer {
 
 	/**
 	 * Weibo's checks of an access token: none (21301), not the one the server issued or revoked
-	 * (21332), or expired (21327). With token_expired in the data, every token issued up to the
-	 * first check counts as expired; a new authorisation gives a valid one.
+	 * (21332), or expired (21327). With token_expired in the data, every token issued before the
+	 * latest authorisation (or, with none since the data said so, up to the first check) counts as
+	 * expired; a new authorisation gives a valid one.
 	 */
 	static void checkToken() {
 		SharedPreferences account = account();

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameLayerTest {
@@ -257,7 +256,6 @@ public class GameLayerTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void passingFriendsOffersTheShowOffToThemAfterTheResult() throws Exception {
 		SPUtils.saveStars(ctx, board("3232323231", "2323232321"));
 		SPUtils.saveCurrentScore(ctx, 4900);

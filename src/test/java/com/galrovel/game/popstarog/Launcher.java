@@ -2,6 +2,7 @@ package com.galrovel.game.popstarog;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
@@ -25,6 +27,7 @@ public class Launcher {
 	public void start() throws InterruptedException {
 		ShadowLog.stream = System.out;
 		StandInServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // 像手机一样有 SD 卡
 		PopStar activity = Robolectric.buildActivity(PopStar.class).create().start().resume().visible().get();
 		long steps = Long.getLong("seconds", 10) * 10;
 		for (long i = 0; i < steps; i++) {

@@ -141,9 +141,16 @@ public class SinaAccountTest {
 
 	@Test
 	public void expiredTokenAsksToLogInAgainAndRetries() throws Exception {
-		loginFromLoginScene();
-		Dialog signDialog = latestDialog();
+		// 数据标着令牌过期时新登录：新令牌有效，存档照常读取
 		StandInData.get().put("token_expired", true);
+		server().edit().putString("archive." + UID + ".1024", "{\"currentScore\":0,\"stage\":1,\"highScore\":5000,"
+				+ "\"stageStartScore\":0,\"stars\":\"\",\"hammerUsedNum\":0,\"switchUsedNum\":0,\"starNum\":20,"
+				+ "\"isCentPointBuyed\":false,\"signTime\":0,\"signNum\":0,\"heroTime\":0}").commit();
+		loginFromLoginScene();
+		assertEquals(5000, SPUtils.getHighScore(ctx()));
+		Dialog signDialog = latestDialog();
+		// 令牌到期
+		ctx().getSharedPreferences("sina_mgp_account", Context.MODE_PRIVATE).edit().putLong("expires_at", 0).commit();
 		click(signDialog, "领取奖励");
 		assertEquals("领取失败", latestToast());
 		Dialog prompt = latestDialog();

@@ -41,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -227,7 +226,6 @@ public class SinaSocialTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // 炫耀框的 setImageURI 要解码 JPEG
 	public void boastShowOffInviteAndFeedbackReachSina() throws Exception {
 		server().edit().putInt("score." + UID, 10000).commit();
 		PopStar activity = loginFromLoginScene();
