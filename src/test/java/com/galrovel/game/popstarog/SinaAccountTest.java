@@ -34,6 +34,11 @@ public class SinaAccountTest {
 
 	static final String UID = "1900000001";
 
+	/** 服务器上已有的存档：第 3 关，最高分 5000，77 颗幸运星，未签到。 */
+	static final String SERVER_ARCHIVE = "{\"currentScore\":0,\"stage\":3,\"highScore\":5000,"
+			+ "\"stageStartScore\":0,\"stars\":\"\",\"hammerUsedNum\":1,\"switchUsedNum\":2,\"starNum\":77,"
+			+ "\"isCentPointBuyed\":false,\"signTime\":0,\"signNum\":0,\"heroTime\":0}";
+
 	static Context ctx() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -90,9 +95,7 @@ public class SinaAccountTest {
 
 	@Test
 	public void loginLoadsServerArchive() {
-		server().edit().putString("archive." + UID + ".1024", "{\"currentScore\":0,\"stage\":3,\"highScore\":5000,"
-				+ "\"stageStartScore\":0,\"stars\":\"\",\"hammerUsedNum\":1,\"switchUsedNum\":2,\"starNum\":77,"
-				+ "\"isCentPointBuyed\":false,\"signTime\":0,\"signNum\":0,\"heroTime\":0}").commit();
+		server().edit().putString("archive." + UID + ".1024", SERVER_ARCHIVE).commit();
 		PopStar activity = loginFromLoginScene();
 		assertTrue(activity.getCurrentScene() instanceof MainScene);
 		assertEquals(77, SPUtils.getLuckStarNum(ctx()));
@@ -143,9 +146,7 @@ public class SinaAccountTest {
 	public void expiredTokenAsksToLogInAgainAndRetries() throws Exception {
 		// 数据标着令牌过期时新登录：新令牌有效，存档照常读取
 		StandInData.get().put("token_expired", true);
-		server().edit().putString("archive." + UID + ".1024", "{\"currentScore\":0,\"stage\":1,\"highScore\":5000,"
-				+ "\"stageStartScore\":0,\"stars\":\"\",\"hammerUsedNum\":0,\"switchUsedNum\":0,\"starNum\":20,"
-				+ "\"isCentPointBuyed\":false,\"signTime\":0,\"signNum\":0,\"heroTime\":0}").commit();
+		server().edit().putString("archive." + UID + ".1024", SERVER_ARCHIVE).commit();
 		loginFromLoginScene();
 		assertEquals(5000, SPUtils.getHighScore(ctx()));
 		Dialog signDialog = latestDialog();
@@ -159,7 +160,7 @@ public class SinaAccountTest {
 		idle(1);
 		assertFalse(prompt.isShowing());
 		assertEquals("领取成功...", latestToast());
-		assertEquals(21, SPUtils.getLuckStarNum(ctx()));
+		assertEquals(78, SPUtils.getLuckStarNum(ctx()));
 	}
 
 	/** 运行两个上报服务（Robolectric 只记下 startService，不创建服务）。 */
