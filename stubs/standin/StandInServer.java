@@ -1,6 +1,6 @@
 /*
- * Stand-in for the remote HTTP servers the code names: the game's server at http://game.example/
- * (CD keys, the announcement page, the push messages and their icons, the avatars the data names), Sina's
+ * Stand-in for the remote HTTP servers the code names: the game's server at game.example
+ * (CD keys over https, the announcement page, the push messages and their icons, the avatars the data names), Sina's
  * https://m.game.weibo.cn/api/mgp/friend/invite_followers.json, the update's download URL and the
  * page MainActivity's test requests. One local server answers them all from the stand-in data
  * (StandInData; the invite also checks the token against the Sina SDK stand-in's server state):

@@ -19,8 +19,7 @@ public class SystemAPI {
 		SinaServer.answer(listener, "/mgp/system/check_version", () -> {
 			JSONObject update = SinaServer.data().optJSONObject("update");
 			if (update == null) {
-				return new JSONObject().put("updateFlag", false).put("updateType", 0).put("updateContent", "")
-						.put("downloadurl", "");
+				return new JSONObject().put("updateFlag", false);
 			}
 			return new JSONObject().put("updateFlag", true).put("updateType", update.optInt("updateType"))
 					.put("updateContent", update.optString("updateContent"))

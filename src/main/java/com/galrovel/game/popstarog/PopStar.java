@@ -118,9 +118,14 @@ public class PopStar extends GameActivity {
 
 				JSONObject jObject = JSONParser.buildJSON(response);
 				// Anything other than "true" (case ignored), including a missing value, means no
-				// update. updateType must be numeric, and only 1 makes the update forced.
+				// update. Only an updateType of 1 makes the update forced; a missing or non-numeric
+				// one counts as 0.
 				boolean isShouldUpdate = Boolean.parseBoolean(JSONParser.getValueFromJSONObject(jObject, "updateFlag"));
-				int updateTyp = Integer.parseInt(JSONParser.getValueFromJSONObject(jObject, "updateType")); // 1表示强制升级
+				int updateTyp = 0;
+				try {
+					updateTyp = Integer.parseInt(JSONParser.getValueFromJSONObject(jObject, "updateType")); // 1表示强制升级
+				} catch (NumberFormatException e) {
+				}
 				boolean isForceUpdate = (updateTyp == 1 ? true : false);
 				String content = JSONParser.getValueFromJSONObject(jObject, "updateContent");
 				final String url = JSONParser.getValueFromJSONObject(jObject, "downloadurl");

@@ -47,7 +47,8 @@ public class SinaArchiveReportService extends Service {
 			stopSelf();
 			return;
 		} else {
-			// Without a valid login nothing is sent and retryNum stays unchanged.
+			// Without a valid login nothing is sent and the service stops, so a later start reports
+			// again.
 			if (AccountManager.getInstance().isLoginAndNoExpires(getApplicationContext())) {
 				final Context context = getApplicationContext();
 				
@@ -87,6 +88,7 @@ public class SinaArchiveReportService extends Service {
 				
 			} else {
 				LogUtils.v(TAG, "还未登录或者已经过时的token，不能进行存档上报.");
+				stopSelf();
 			}
 		}
 	}

@@ -99,7 +99,7 @@ public class SinaScoreReporterService extends Service {
 												if (tempReportScore == currentScore
 														&& SPUtils.getCurrentScore(context) != tempReportScore) {
 													LogUtils.v(TAG, "刚刚上报的是当前分数&当前分数有新的更新，需要继续进行上报...");
-													retryNum = 0;
+													retryNum = 1;
 													doReportStuff();
 												} else if (tempReportScore == sinaOverScore
 														&& sinaOverScore == SPUtils.getSinaOverScore(context)) {

@@ -35,7 +35,7 @@ public class UpdateFailedService extends Service {
 			Intent updateIntent = new Intent(context, UpdateService.class);
 			updateIntent.putExtra("url", url);
 			notification.setLatestEventInfo(context, "更新失败", "更新操作失败，点击重试", PendingIntent.getService(context, 0, updateIntent, 0));
-			notification.defaults |= 0x10;
+			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			n.notify(1, notification);
 			stopSelf();
 		}

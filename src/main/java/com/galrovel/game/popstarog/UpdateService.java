@@ -41,7 +41,7 @@ public class UpdateService extends Service {
 					System.currentTimeMillis());
 			notification.setLatestEventInfo(getApplicationContext(), "更新中", "更新进度：0%", null);
 			notification.defaults |= Notification.DEFAULT_ALL;
-			notification.defaults |= 0x20;
+			notification.flags |= Notification.FLAG_NO_CLEAR;
 			notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 			final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.notify(0, notification);
@@ -56,7 +56,7 @@ public class UpdateService extends Service {
 								@Override
 								public void downloadProgressUpdate(int currentProgress) {
 									Integer[] process = { currentProgress };
-									onProgressUpdate(process);
+									publishProgress(process);
 								}
 							});
 					return result;

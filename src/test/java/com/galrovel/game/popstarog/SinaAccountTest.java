@@ -178,6 +178,8 @@ public class SinaAccountTest {
 	public void networkBroadcastReportsLargerScoreAndArchiveOnlyWhenLoggedIn() {
 		runReportServices();
 		assertTrue(server().getAll().isEmpty());
+		// 未登录时存档上报服务也自行结束，下次启动才会再上报
+		assertTrue(shadowOf(Robolectric.buildService(SinaArchiveReportService.class).create().get()).isStoppedBySelf());
 
 		loginFromLoginScene();
 		server().edit().remove("archive." + UID + ".1024").commit(); // 登录时上传的

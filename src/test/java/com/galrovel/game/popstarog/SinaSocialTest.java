@@ -17,8 +17,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.elralix.android.e7appsdk.utils.SPValueHandler;
 import com.galrovel.game.popstarog.layer.GameLayer;
 import com.galrovel.game.popstarog.layer.MenuLayer;
 import com.galrovel.game.popstarog.primitiveui.NewRecordDialogBuilder;
@@ -106,12 +108,23 @@ public class SinaSocialTest {
 		signAgain(activity, now - 2 * DAY, 3);
 		assertEquals(29, SPUtils.getLuckStarNum(ctx()));
 		assertEquals(1, SPUtils.getSinaSignNum(ctx()));
+
+		// 返回键关掉签到框：场景恢复
+		SignDialogBuilder.buildSignDialog(activity, mainScene(activity));
+		idle(0.2);
+		latestDialog().onBackPressed();
+		idle(0.1);
+		assertFalse(mainScene(activity).isPaused());
 	}
 
 	@Test
 	public void mailBoxReceivesUpToSevenGiftsADay() throws Exception {
+		// 昨天收了 6 个：新的一天从 0 开始，当天再查也还是 0
+		SPValueHandler.putIntParams(ctx(), "sina_gift_receive_num" + UID, 6);
+		SPValueHandler.putLongParam(ctx(), "sina_gift_receive_day" + UID, System.currentTimeMillis() - DAY);
 		PopStar activity = loginFromLoginScene();
 		click(latestDialog(), "领取奖励");
+		assertEquals(0, SPUtils.getSinaGiftTodayReceiveNum(ctx()));
 		MenuLayer menu = (MenuLayer) layer(activity, MenuLayer.class);
 		assertEquals(1f, findSprite(menu, "mail_num_indicator").getAlpha(), 0);
 		SPUtils.addSinaGiftTodayReceiveNum(ctx(), 4);
@@ -127,6 +140,7 @@ public class SinaSocialTest {
 		idle(0.3);
 		assertEquals("收取成功...", latestToast());
 		assertEquals(25, SPUtils.getLuckStarNum(ctx()));
+		assertEquals(7, SPUtils.getSinaGiftTodayReceiveNum(ctx())); // 按邮件计，不按幸运星计
 		assertEquals(0f, findSprite(menu, "mail_num_indicator").getAlpha(), 0);
 		mail.cancel();
 		Thread.sleep(1000); // 邮箱一秒内只开一次
@@ -174,6 +188,7 @@ public class SinaSocialTest {
 		Adapter rows = rows(list);
 		assertEquals(10, rows.getCount());
 		assertEquals("星星猎人", ((Map) rows.getItem(0)).get("nickName"));
+		assertEquals(16, view(list.getAdapter().getView(list.getCount() - 1, null, list), ProgressBar.class).getMaxWidth()); // 加载更多：小号转圈
 		assertEquals(UID, ((Map) rows.getItem(2)).get("uid"));
 		assertEquals(View.VISIBLE, ((ViewGroup) rows.getView(2, null, list)).getChildAt(1).getVisibility());
 		assertEquals("4", ((TextView) ((ViewGroup) rows.getView(3, null, list)).getChildAt(2)).getText());
@@ -217,6 +232,11 @@ public class SinaSocialTest {
 		assertEquals("新浪微博分享成功", latestToast());
 		assertTrue(posted("statuses", 0).getString("text").contains(" @星星猎人 @消消乐达人"));
 		assertTrue(posted("statuses", 0).getString("pic").endsWith(".png"));
+
+		// 截图文件不在：分享框照常打开
+		SinaShareDialogBuilder.buildSinaShareDialog(activity, mainScene(activity), game, "missing.png");
+		idle(0.2);
+		assertNotNull(findByText(decor(latestDialog()), "发布"));
 
 		SinaShareDialogBuilder.buildSinaShareDialog(activity, mainScene(activity), game, null);
 		idle(0.2);

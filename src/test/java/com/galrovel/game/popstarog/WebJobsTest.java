@@ -81,14 +81,14 @@ public class WebJobsTest {
 		redeem(activity, "");
 		assertEquals("输入的兑换码为空，请重新输入之后再点击领取", ShadowToast.getTextOfLatestToast());
 
-		// 服务器不可达：代理端口指向一个已关闭的端口
+		// 兑换码只经 https 发出：https 代理端口指向一个已关闭的端口时服务器不可达
 		ServerSocket closed = new ServerSocket(0);
 		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		try {
 			redeem(activity, "LUCKY100");
 		} finally {
-			System.setProperty("http.proxyPort", String.valueOf(StandInServer.start()));
+			StandInServer.start();
 		}
 		assertEquals("与服务器交互失败，兑换失败，请检查网络后重试...", ShadowToast.getTextOfLatestToast());
 		assertEquals(stars + 50, SPUtils.getLuckStarNum(activity));

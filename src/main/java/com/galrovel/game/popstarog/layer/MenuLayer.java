@@ -640,7 +640,7 @@ public class MenuLayer extends Layer {
 								}, true, true, null,
 								R.string.cd_key_handling, false, false);
 						webTask.execute(WebParamsMapBuilder.buildParams(
-								"http://game.example/cdkey/cdkey/cdkeyin.php",
+								"https://game.example/cdkey/cdkey/cdkeyin.php",
 								cdkeyJSON));
 					}
 				});

@@ -37,7 +37,7 @@ public class LoadMoreView extends LinearLayout {
 		setOrientation(LinearLayout.HORIZONTAL);
 		setGravity(Gravity.CENTER);
 		
-		ProgressBar progressBar = new ProgressBar(context,null, android.R.style.Widget_ProgressBar_Small);
+		ProgressBar progressBar = new ProgressBar(context,null, android.R.attr.progressBarStyleSmall);
 		addView(progressBar);
 		
 		TextView loadingTipsView = new TextView(context);

@@ -365,7 +365,7 @@ public class MailDialogBuilder {
 											String s = receivingData.get(i).get("num");
 											num += Integer.parseInt(s);
 										}
-										SPUtils.addSinaGiftTodayReceiveNum(activity, num);
+										SPUtils.addSinaGiftTodayReceiveNum(activity, receivingData.size());
 										
 										SPUtils.saveLuckStarNum(activity, SPUtils.getLuckStarNum(activity) + num);
 										refreshStarView(starView, activity);

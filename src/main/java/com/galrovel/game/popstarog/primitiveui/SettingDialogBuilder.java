@@ -612,9 +612,10 @@ public class SettingDialogBuilder {
                                                 @Override
                                                 public void afterLogin() {
                                                     // After a successful login the settings dialog
-                                                    // closes and the mailbox is checked for the newly
-                                                    // logged-in account.
+                                                    // closes, the scene is resumed and the mailbox is
+                                                    // checked for the newly logged-in account.
                                                     settingDialog.dismiss();
+                                                    scene.onSceneResume();
                                                     ((MainScene) scene).checkMailBox();
                                                 }
                                             });

@@ -2,6 +2,7 @@ package com.galrovel.game.popstarog.primitiveui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
@@ -39,9 +40,9 @@ public class SignDialogBuilder {
     private static final String TAG = "SignDialogBuilder";
 
     /**
-     * Pauses the scene on the calling thread before any UI work. The only resume call is in
-     * onComplete of the sign-in request. The scene must be a MainScene, because the token error
-     * path casts it.
+     * Pauses the scene on the calling thread before any UI work. The scene is resumed in
+     * onComplete of the sign-in request, or when the dialog is cancelled. The scene must be a
+     * MainScene, because the token error path casts it.
      */
     public static void buildSignDialog(final Activity activity,
             final Scene scene) {
@@ -276,6 +277,15 @@ public class SignDialogBuilder {
                                 scene.onSceneResume();
                             }
                         });
+                    }
+                });
+                // Cancel (back key) does not go through the claim button, so the scene must be
+                // resumed here too.
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        scene.onSceneResume();
                     }
                 });
                 dialog.show();

@@ -157,32 +157,36 @@ public class SinaShareDialogBuilder {
 						+ "/e7studio/popstar_og/screenshot/" + fileName);
 				Bitmap bitmap = (Bitmap) ((BitmapDrawable) drawable)
 						.getBitmap();
-				int bitmapWidth = bitmap.getWidth();
-				int bitmapHeight = bitmap.getHeight();
-				// 按宽度等比缩放，超出最大高度时改为按高度缩放并水平居中
-				int OGDestHeight = (int) (1.0f * SizeHelper.xOGUnitToPixel(349)
-						/ bitmapWidth * bitmapHeight);
-				// If the scaled height is too tall, fit to the 268-unit height instead. In the
-				// 720x1280 example the width becomes 268 / 1280 * 720 = 150 (150.75 truncated).
-				// The left edge becomes (640 - 150) / 2 = 245, which centres the image on the
-				// 640-unit width that this layout assumes.
-				if (OGDestHeight > SizeHelper.yOGUnitToPixel(268)) {
-					int OGWidth = (int) (1.0f
-							* SizeHelper.yOGUnitToPixel(268)
-							/ bitmapHeight * bitmapWidth);
-					LayoutParams lp5 = new LayoutParams(
-							OGWidth,
-							SizeHelper.yOGUnitToPixel(268),
-							(SizeHelper.xOGUnitToPixel(640) - OGWidth) / 2,
-							SizeHelper.yOGUnitToPixel(248));
-					screenShort.setLayoutParams(lp5);
-				} else {
-					// This edits lp4 in place, so the width of 349 and the position (140, 248) are
-					// kept. Only the height shrinks. No setLayoutParams call is needed because the
-					// dialog has not been shown or laid out yet.
-					screenShort.getLayoutParams().height = OGDestHeight;
+				// A missing or unreadable screenshot gives no bitmap: the preview keeps its
+				// red frame and the 349x268 size.
+				if (bitmap != null) {
+					int bitmapWidth = bitmap.getWidth();
+					int bitmapHeight = bitmap.getHeight();
+					// 按宽度等比缩放，超出最大高度时改为按高度缩放并水平居中
+					int OGDestHeight = (int) (1.0f * SizeHelper.xOGUnitToPixel(349)
+							/ bitmapWidth * bitmapHeight);
+					// If the scaled height is too tall, fit to the 268-unit height instead. In the
+					// 720x1280 example the width becomes 268 / 1280 * 720 = 150 (150.75 truncated).
+					// The left edge becomes (640 - 150) / 2 = 245, which centres the image on the
+					// 640-unit width that this layout assumes.
+					if (OGDestHeight > SizeHelper.yOGUnitToPixel(268)) {
+						int OGWidth = (int) (1.0f
+								* SizeHelper.yOGUnitToPixel(268)
+								/ bitmapHeight * bitmapWidth);
+						LayoutParams lp5 = new LayoutParams(
+								OGWidth,
+								SizeHelper.yOGUnitToPixel(268),
+								(SizeHelper.xOGUnitToPixel(640) - OGWidth) / 2,
+								SizeHelper.yOGUnitToPixel(248));
+						screenShort.setLayoutParams(lp5);
+					} else {
+						// This edits lp4 in place, so the width of 349 and the position (140, 248) are
+						// kept. Only the height shrinks. No setLayoutParams call is needed because the
+						// dialog has not been shown or laid out yet.
+						screenShort.getLayoutParams().height = OGDestHeight;
+					}
+					screenShort.setImageBitmap(bitmap);
 				}
-				screenShort.setImageBitmap(bitmap);
 				// 分享文本
 				final String shareText = GameConstants.SINA_SHARE_MSG[MathUtils
 						.random(0, GameConstants.SINA_SHARE_MSG.length - 1)];

@@ -52,6 +52,7 @@ public class MainScene extends CustomBaseScene{
 
 		setSize(640.0F, 960.0F);
 		LogUtils.v(TAG, "onSceneCreate...");
+		vertexBufferObjectManager = this.getVertexBufferObjectManager();
 		addBg();
 
 		// Fireworks are scheduled before the layers exist; the first one appears after 1 s.
@@ -65,7 +66,6 @@ public class MainScene extends CustomBaseScene{
 
 
 		SoundUtils.playStart();
-		vertexBufferObjectManager = this.getVertexBufferObjectManager();
 		reportArchiveInfo();
 		judgeIfShouldShowSign();
 		showBBS();
