@@ -47,7 +47,7 @@ import com.galrovel.game.popstarog.utils.SPUtils;
 import com.galrovel.game.popstarog.utils.SinaReportServiceStarter;
 import com.galrovel.game.popstarog.utils.SizeHelper;
 import com.galrovel.game.popstarog.utils.SoundUtils;
-import com.galrovel.game.popstarog.utils.Utilsssssss;
+import com.galrovel.game.popstarog.utils.Utils;
 import com.galrovel.popstar.sina.R;
 
 import java.util.HashMap;
@@ -327,7 +327,7 @@ public class PopStar extends GameActivity {
 								}
 							});
 					
-				} else if (Utilsssssss.isLoginAndNoExpires(getApplicationContext())) { // 已登录，且没过期
+				} else if (Utils.isLoginAndNoExpires(getApplicationContext())) { // 已登录，且没过期
 					LogUtils.v(TAG, "使用新浪sdk提供的支付功能进行支付...");
 					
 					PayApiV2 api = new PayApiV2();

@@ -42,7 +42,7 @@ import com.galrovel.game.popstarog.utils.MathUtils;
 import com.galrovel.game.popstarog.utils.SPUtils;
 import com.galrovel.game.popstarog.utils.SoundUtils;
 import com.galrovel.game.popstarog.utils.SpriteMaker;
-import com.galrovel.game.popstarog.utils.Utilsssssss;
+import com.galrovel.game.popstarog.utils.Utils;
 import com.galrovel.popstar.sina.R;
 
 /**
@@ -653,7 +653,7 @@ public class GameLayer extends Layer {
 			SPUtils.saveLastGameOverScore(activity, this.score);
 			setInResultState(true);
 			this.passedFriends = null;
-			if (Utilsssssss.isLoginAndNoExpires(activity)) {
+			if (Utils.isLoginAndNoExpires(activity)) {
 				findPassedFriends(this.score);
 			}
 			// 游戏中暂停或回到菜单时本局分数已可能存为最高分，所以持平也算新纪录

@@ -69,7 +69,7 @@ import com.galrovel.game.popstarog.utils.SizeHelper;
 import com.galrovel.game.popstarog.utils.SoundUtils;
 import com.galrovel.game.popstarog.utils.SpriteMaker;
 import com.galrovel.game.popstarog.utils.TextMaker;
-import com.galrovel.game.popstarog.utils.Utilsssssss;
+import com.galrovel.game.popstarog.utils.Utils;
 import com.galrovel.popstar.sina.R;
 
 import org.json.JSONArray;
@@ -162,7 +162,7 @@ public class MenuLayer extends Layer {
 	 * 
 	 */
 	public void checkMailbox() {
-		if (Utilsssssss.isLoginAndNoExpires(activity)) {
+		if (Utils.isLoginAndNoExpires(activity)) {
 			GiftAPI giftAPI = new GiftAPI();
 			int size = 7 - SPUtils.getSinaGiftTodayReceiveNum(activity);
 			giftAPI.getAllUnreceivedGift(size, 1, new WeiboListener() {

@@ -31,7 +31,7 @@ import com.galrovel.game.popstarog.utils.SPUtils;
 import com.galrovel.game.popstarog.utils.SinaLoginCallback;
 import com.galrovel.game.popstarog.utils.SinaLoginHandler;
 import com.galrovel.game.popstarog.utils.SizeHelper;
-import com.galrovel.game.popstarog.utils.Utilsssssss;
+import com.galrovel.game.popstarog.utils.Utils;
 import com.galrovel.game.popstarog.utils.ViewCapturer;
 import com.galrovel.popstar.sina.R;
 
@@ -82,7 +82,7 @@ public class NewRecordDialogBuilder {
 				LayoutParams params1 = new LayoutParams(SizeHelper.xOGUnitToPixel(62), SizeHelper.yOGUnitToPixel(62),
 						SizeHelper.xOGUnitToPixel(248), SizeHelper.yOGUnitToPixel(229));
 				captureLayout.addView(avatarView, params1);
-				if (Utilsssssss.isLoginAndNoExpires(activity)) {
+				if (Utils.isLoginAndNoExpires(activity)) {
 					// 显示图片
 					ImageLoader.getInstance().displayImage(SPUtils.getSinaAvatarUrl(activity), avatarView);
 				}
@@ -140,7 +140,7 @@ public class NewRecordDialogBuilder {
 				nickNameView.setTextColor(ResourceHandler.getColor(activity, R.color.white));
 				nickNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(30));
 
-				if (Utilsssssss.isLoginAndNoExpires(activity)) {
+				if (Utils.isLoginAndNoExpires(activity)) {
 					nickNameView.setText(SPUtils.getSinaNickName(activity));
 				} else {
 					nickNameView.setText("未登录");
@@ -258,7 +258,7 @@ public class NewRecordDialogBuilder {
 
 						LogUtils.v(TAG, "点击分享到微博按钮..");
 
-						if (Utilsssssss.isLoginAndNoExpires(activity)) {
+						if (Utils.isLoginAndNoExpires(activity)) {
 
 							doShare(activity, dialog, scene, gameLayer, captureLayout);
 						} else {

@@ -39,7 +39,7 @@ import com.galrovel.game.popstarog.utils.SinaLoginCallback;
 import com.galrovel.game.popstarog.utils.SinaLoginHandler;
 import com.galrovel.game.popstarog.utils.SinaTokenErrorHandler;
 import com.galrovel.game.popstarog.utils.ToastUtils;
-import com.galrovel.game.popstarog.utils.Utilsssssss;
+import com.galrovel.game.popstarog.utils.Utils;
 import com.galrovel.popstar.sina.R;
 
 import java.util.ArrayList;
@@ -553,7 +553,7 @@ public class RankView extends ClickThroughAbsoluteLayout
 			@Override
 			public void onClick(View v)
 			{
-				if (Utilsssssss.isLoginAndNoExpires(activity))
+				if (Utils.isLoginAndNoExpires(activity))
 				{
 					// 判断当前系统时间与上一次使用英雄帖的时间差
 					long currentTime = System.currentTimeMillis();
@@ -653,7 +653,7 @@ public class RankView extends ClickThroughAbsoluteLayout
 						@Override
 						public void onClick(View v)
 						{
-							if (Utilsssssss.isLoginAndNoExpires(activity))
+							if (Utils.isLoginAndNoExpires(activity))
 							{
 								doShare();
 							}

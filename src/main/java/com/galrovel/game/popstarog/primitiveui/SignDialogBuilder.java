@@ -28,7 +28,7 @@ import com.galrovel.game.popstarog.utils.SinaReportServiceStarter;
 import com.galrovel.game.popstarog.utils.SinaTokenErrorHandler;
 import com.galrovel.game.popstarog.utils.SizeHelper;
 import com.galrovel.game.popstarog.utils.ToastUtils;
-import com.galrovel.game.popstarog.utils.Utilsssssss;
+import com.galrovel.game.popstarog.utils.Utils;
 import com.galrovel.popstar.sina.R;
 
 /**
@@ -113,7 +113,7 @@ public class SignDialogBuilder {
                         R.drawable.signin_bg);
                 contentView.addView(dayView, linearParams);
                 // 不是连续的下一天时重置签到天数
-                if (!Utilsssssss.isNextDay(
+                if (!Utils.isNextDay(
                         SPUtils.getSinaSignTime(activity), System.currentTimeMillis())) {
                     SPUtils.setSinaSignNum(activity, 0);
                 }

@@ -28,7 +28,7 @@ import com.galrovel.game.popstarog.utils.SinaLoginCallback;
 import com.galrovel.game.popstarog.utils.SinaTokenErrorHandler;
 import com.galrovel.game.popstarog.utils.SizeHelper;
 import com.galrovel.game.popstarog.utils.ToastUtils;
-import com.galrovel.game.popstarog.utils.Utilsssssss;
+import com.galrovel.game.popstarog.utils.Utils;
 import com.galrovel.popstar.sina.R;
 
 import java.io.File;
@@ -117,7 +117,7 @@ public class StrutDialogBuilder {
 
 				// The asset is copied to a cache file so one path serves both the preview image
 				// and the share call, which takes the file path as a string.
-				final File file = Utilsssssss.copyAssetsFileToCache(activity,
+				final File file = Utils.copyAssetsFileToCache(activity,
 						"xuanyao.jpg");
 				ImageView screenView = new ImageView(activity);
 				screenView.setScaleType(ScaleType.FIT_XY);

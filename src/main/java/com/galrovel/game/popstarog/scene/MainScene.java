@@ -24,7 +24,7 @@ import com.galrovel.game.popstarog.utils.SPUtils;
 import com.galrovel.game.popstarog.utils.SinaReportServiceStarter;
 import com.galrovel.game.popstarog.utils.SoundUtils;
 import com.galrovel.game.popstarog.utils.SpriteMaker;
-import com.galrovel.game.popstarog.utils.Utilsssssss;
+import com.galrovel.game.popstarog.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public class MainScene extends CustomBaseScene{
 		long signDate = SPUtils.getSinaSignTime(activity);
 		// The sign dialog appears only if the stored sign time is not today and the login is still
 		// valid.
-		if(Utilsssssss.isSameDay(currentTime, signDate) == false  && Utilsssssss.isLoginAndNoExpires(activity)){
+		if(Utils.isSameDay(currentTime, signDate) == false  && Utils.isLoginAndNoExpires(activity)){
 			LogUtils.v(TAG, "需要弹出签到对话框...");
 			SignDialogBuilder.buildSignDialog(activity, this);
 		}else{

@@ -10,7 +10,7 @@ import com.orange.util.modifier.IModifier;
 import com.galrovel.game.popstarog.custom.CustomBaseScene;
 import com.galrovel.game.popstarog.utils.ResourceManager;
 import com.galrovel.game.popstarog.utils.SpriteMaker;
-import com.galrovel.game.popstarog.utils.Utilsssssss;
+import com.galrovel.game.popstarog.utils.Utils;
 
 /**
  * 游戏片头：在新浪logo之后显示游戏logo，然后进入登录选择界面或主界面
@@ -52,7 +52,7 @@ public class SplashScene extends CustomBaseScene {
 	 * 新浪已登录且授权未过期则进入主界面，否则进入登录选择界面
 	 */
 	private void goNextScene() {
-		if (Utilsssssss.isLoginAndNoExpires(getActivity())) {
+		if (Utils.isLoginAndNoExpires(getActivity())) {
 			LogUtils.v(TAG, "新浪已登录且未过期，进入主界面...");
 			startScene(MainScene.class);
 		} else {

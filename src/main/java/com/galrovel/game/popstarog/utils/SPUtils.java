@@ -394,7 +394,7 @@ public class SPUtils {
 		long lastReceiveTime = getSinaGiftLastReceiveTime(context);
 
 		int num = 0;
-		if (Utilsssssss.isSameDay(curTime, lastReceiveTime)) {
+		if (Utils.isSameDay(curTime, lastReceiveTime)) {
 			// 说明在同一天
 			num = SPValueHandler.getIntParam(context,
 					KEY_SINA_GIFT_RECEIVE_NUM + getSinaUID(context));

@@ -53,9 +53,9 @@ public class UtilsRulesTest {
 	@Test
 	public void isNextDayAcrossMonthEnd() {
 		long jan31Late = time(2024, Calendar.JANUARY, 31, 23, 50);
-		assertTrue(Utilsssssss.isNextDay(jan31Late, time(2024, Calendar.FEBRUARY, 1, 0, 10)));
-		assertFalse(Utilsssssss.isNextDay(jan31Late, time(2024, Calendar.FEBRUARY, 2, 0, 10)));
-		assertFalse(Utilsssssss.isNextDay(jan31Late, time(2024, Calendar.JANUARY, 31, 23, 59)));
+		assertTrue(Utils.isNextDay(jan31Late, time(2024, Calendar.FEBRUARY, 1, 0, 10)));
+		assertFalse(Utils.isNextDay(jan31Late, time(2024, Calendar.FEBRUARY, 2, 0, 10)));
+		assertFalse(Utils.isNextDay(jan31Late, time(2024, Calendar.JANUARY, 31, 23, 59)));
 	}
 
 	@Test

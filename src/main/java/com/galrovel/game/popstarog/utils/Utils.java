@@ -15,9 +15,9 @@ import java.util.Calendar;
 /**
  * 杂项工具
  */
-public class Utilsssssss {
+public class Utils {
 
-	private static final String TAG = "Utilsssssss";
+	private static final String TAG = "Utils";
 
 	/**
 	 * 把assets中的文件复制到缓存目录，返回缓存文件
