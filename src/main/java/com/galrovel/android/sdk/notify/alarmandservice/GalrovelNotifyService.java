@@ -11,6 +11,8 @@ import com.elralix.android.e7appsdk.utils.LogUtils;
 import com.elralix.android.e7appsdk.utils.WebParamsMapBuilder;
 import com.elralix.android.e7appsdk.utils.WebTask;
 import com.elralix.android.e7appsdk.utils.WebTaskHandler;
+import com.galrovel.android.sdk.notify.display.FileNameMaker;
+import com.galrovel.android.sdk.notify.display.PushNotification;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,7 +68,7 @@ public class GalrovelNotifyService extends Service {
 		JSONArray messages = JSONParser.getJSONArrayFromJSONObject(JSONParser.buildJSON(result), "messages");
 		for (int i = 0; i < messages.length(); i++) {
 			JSONObject message = JSONParser.getJSONObjectFromJSONArray(messages, i);
-			String key = com.galrovel.android.sdk.notify.b.e.a(message.toString().getBytes());
+			String key = FileNameMaker.makeFileName(message.toString().getBytes());
 			if (shown.getBoolean(key, false)) {
 				continue;
 			}
@@ -78,7 +80,7 @@ public class GalrovelNotifyService extends Service {
 				data.put(name, JSONParser.getValueFromJSONObject(message, name));
 			}
 			LogUtils.v(TAG, "显示推送消息：" + data.get("id"));
-			com.galrovel.android.sdk.notify.b.a.a(this, data);
+			PushNotification.show(this, data);
 		}
 	}
 }

@@ -8,12 +8,12 @@ import java.util.Map;
 /**
  * 推送SDK的小工具
  */
-public class a {
+public class NotifyUtils {
 
 	/**
 	 * 把推送消息的数据转换为通知的intent附加数据
 	 */
-	public static Bundle a(Map data) {
+	public static Bundle toExtras(Map data) {
 		Bundle extras = new Bundle();
 		for (Object entry : data.entrySet()) {
 			Map.Entry e = (Map.Entry) entry;
@@ -25,7 +25,7 @@ public class a {
 	/**
 	 * 按名称查找资源id，找不到时为0
 	 */
-	public static int a(Context context, String name, String defType) {
+	public static int getResourceId(Context context, String name, String defType) {
 		return context.getResources().getIdentifier(name, defType, context.getPackageName());
 	}
 }

@@ -1,4 +1,4 @@
-package com.galrovel.android.sdk.notify.b;
+package com.galrovel.android.sdk.notify.display;
 
 import com.galrovel.game.popstarog.utils.Encrypter;
 
@@ -7,12 +7,12 @@ import java.nio.charset.Charset;
 /**
  * 由内容生成文件名
  */
-public class e {
+public class FileNameMaker {
 
 	/**
 	 * 内容的小写十六进制MD5
 	 */
-	public static String a(byte[] content) {
+	public static String makeFileName(byte[] content) {
 		return Encrypter.doMD5EncodeWithLowercase(new String(content, Charset.forName("UTF-8")));
 	}
 }

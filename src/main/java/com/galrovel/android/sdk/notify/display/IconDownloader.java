@@ -1,4 +1,4 @@
-package com.galrovel.android.sdk.notify.b;
+package com.galrovel.android.sdk.notify.display;
 
 import android.content.Context;
 
@@ -7,12 +7,12 @@ import com.elralix.android.e7appsdk.utils.BreakpointResumeDownloader;
 /**
  * 下载推送图标，与断点续传下载相同
  */
-class b {
+class IconDownloader {
 
 	/**
 	 * @return 与BreakpointResumeDownloader相同：0和3表示文件可用
 	 */
-	static int a(Context context, String url, String dirPath, String fileName,
+	static int download(Context context, String url, String dirPath, String fileName,
 			BreakpointResumeDownloader.DownloadProgressUpdater updater) {
 		return BreakpointResumeDownloader.doBreakpointResumeDownload(context, url, dirPath, fileName, updater);
 	}

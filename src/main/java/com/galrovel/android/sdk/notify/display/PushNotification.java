@@ -1,4 +1,4 @@
-package com.galrovel.android.sdk.notify.b;
+package com.galrovel.android.sdk.notify.display;
 
 import android.content.Context;
 
@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * 显示一条推送消息：先下载图标，再显示通知
  */
-public class a {
+public class PushNotification {
 
 	/**
 	 * 在UI线程中调用
@@ -15,7 +15,7 @@ public class a {
 	 * @param data
 	 *            推送消息，键为 id、msg、icon
 	 */
-	public static void a(Context context, Map data) {
+	public static void show(Context context, Map data) {
 		new NotificationIconTask(context, data).execute();
 	}
 }

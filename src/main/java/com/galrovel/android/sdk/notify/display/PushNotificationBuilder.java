@@ -1,4 +1,4 @@
-package com.galrovel.android.sdk.notify.b;
+package com.galrovel.android.sdk.notify.display;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 构建推送通知：消息文字、下载好的图标，点击后带着附加数据打开游戏
  */
-class l {
+class PushNotificationBuilder {
 
 	private final Notification.Builder builder;
 
@@ -26,7 +26,7 @@ class l {
 	 * @param iconOk
 	 *            图标是否已下载，下载好时图标路径在extras的"iconPath"中
 	 */
-	l(NotificationIconTask task, int iconRes, CharSequence text, long when, boolean autoCancel, boolean withDefaults,
+	PushNotificationBuilder(NotificationIconTask task, int iconRes, CharSequence text, long when, boolean autoCancel, boolean withDefaults,
 			Context context, Bundle extras, Map data, Boolean iconOk) {
 		Intent openGame = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		openGame.putExtras(extras);
@@ -45,7 +45,7 @@ class l {
 		}
 	}
 
-	Notification b() {
+	Notification build() {
 		return builder.build();
 	}
 }
