@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -116,7 +117,7 @@ public class MailDialogBuilder {
 				AbsoluteLayout.LayoutParams titleBGParams = new AbsoluteLayout.LayoutParams(
 						SizeHelper.xOGUnitToPixel(607), SizeHelper.yOGUnitToPixel(93),
 						SizeHelper.xOGUnitToPixel(15), SizeHelper.yOGUnitToPixel(93));
-				titleBG.setTextSize(0, SizeHelper.xOGUnitToPixel(48));
+				titleBG.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(48));
 				titleBG.setTextColor(Color.WHITE);
 				titleBG.setTypeface(typeFace);
 				titleBG.setText("邮箱");
@@ -126,7 +127,7 @@ public class MailDialogBuilder {
 				//当期没有新邮件文字显示
 				final TextView noDataTV = new TextView(activity);
 				noDataTV.setText("哎呦、当前没有新邮件耶！");
-				noDataTV.setTextSize(0, SizeHelper.xOGUnitToPixel(30));
+				noDataTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(30));
 				noDataTV.setTextColor(Color.WHITE);
 				noDataTV.setTypeface(typeFace);
 				noDataTV.setShadowLayer(2.5f, 5.0f, 1.0f, Color.BLACK);
@@ -172,7 +173,7 @@ public class MailDialogBuilder {
 				
 				TextView txt1 = new TextView(activity);
 				txt1.setText("邮箱最多显示");
-				txt1.setTextSize(0, SizeHelper.xOGUnitToPixel(20));
+				txt1.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(20));
 				txt1.setTextColor(Color.WHITE);
 				txt1.setTypeface(typeFace);
 				txt1.setShadowLayer(2.5f, 5.0f, 1.0f, Color.BLACK);
@@ -181,7 +182,7 @@ public class MailDialogBuilder {
 				
 				TextView txt2 = new TextView(activity);
 				txt2.setText("30封");
-				txt2.setTextSize(0, SizeHelper.xOGUnitToPixel(20));
+				txt2.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(20));
 				txt2.setTextColor(ResourceHandler.getColor(activity, R.color.light_blue));
 				txt2.setTypeface(typeFace);
 				txt2.setShadowLayer(2.5f, 5.0f, 1.0f, Color.BLACK);
@@ -190,7 +191,7 @@ public class MailDialogBuilder {
 				
 				TextView txt3 = new TextView(activity);
 				txt3.setText("，邮件保存");
-				txt3.setTextSize(0, SizeHelper.xOGUnitToPixel(20));
+				txt3.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(20));
 				txt3.setTextColor(ResourceHandler.getColor(activity, R.color.white));
 				txt3.setTypeface(typeFace);
 				txt3.setShadowLayer(2.5f, 5.0f, 1.0f, Color.BLACK);
@@ -199,7 +200,7 @@ public class MailDialogBuilder {
 				
 				TextView txt4 = new TextView(activity);
 				txt4.setText("7天");
-				txt4.setTextSize(0, SizeHelper.xOGUnitToPixel(20));
+				txt4.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(20));
 				txt4.setTextColor(ResourceHandler.getColor(activity, R.color.light_blue));
 				txt4.setTypeface(typeFace);
 				txt4.setShadowLayer(2.5f, 5.0f, 1.0f, Color.BLACK);
@@ -220,7 +221,7 @@ public class MailDialogBuilder {
 				receiveAllBtn.setTypeface(typeFace);
 				receiveAllBtn.setTextColor(Color.WHITE);
 				receiveAllBtn.setText("全部收取");
-				receiveAllBtn.setTextSize(0, SizeHelper.xOGUnitToPixel(50));
+				receiveAllBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(50));
 				receiveAllBtn.setShadowLayer(2.5f, 5.0f, 1.0f, Color.BLACK);
 				receiveAllBtn.setGravity(Gravity.CENTER);
 				root.addView(receiveAllBtn, receiveAllBtnParams);
@@ -229,7 +230,7 @@ public class MailDialogBuilder {
 				starView.setText(String.valueOf(SPUtils.getLuckStarNum(activity)));
 				starView.setTextColor(Color.rgb(171, 37, 0));
 				starView.setTypeface(GameConstants.typeFace);
-				starView.setTextSize(0, SizeHelper.xOGUnitToPixel(20));
+				starView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(20));
 				starView.setBackgroundResource(R.drawable.star_num_bg);
 				starView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				starView.setPadding(0, SizeHelper.yOGUnitToPixel(10), SizeHelper.xOGUnitToPixel(10), 0);
@@ -250,10 +251,10 @@ public class MailDialogBuilder {
 						}
 						
 						ViewHolder holder = ViewHolderHandler.getViewHolder(convertView);
-						ImageView avatar = (ImageView) holder.findViewById(convertView, Integer.valueOf(0));
-						TextView nickName = (TextView) holder.findViewById(convertView, Integer.valueOf(1));
-						TextView desc = (TextView) holder.findViewById(convertView, Integer.valueOf(2));
-						TextView time = (TextView) holder.findViewById(convertView, Integer.valueOf(3));
+						ImageView avatar = (ImageView) holder.findViewById(convertView, MailViewItem.ID_AVATAR);
+						TextView nickName = (TextView) holder.findViewById(convertView, MailViewItem.ID_NICK_NAME);
+						TextView desc = (TextView) holder.findViewById(convertView, MailViewItem.ID_DESC);
+						TextView time = (TextView) holder.findViewById(convertView, MailViewItem.ID_TIME);
 						
 						Map<String, String> info = data.get(position);
 						
@@ -408,13 +409,12 @@ public class MailDialogBuilder {
 				
 				mailListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					@SuppressWarnings("unchecked")
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// The click position is taken as one past the data index, so position 1
 						// reads data[0].
-						final Map<String, String> info = (Map<String, String>) data.get(position-1);
+						final Map<String, String> info = data.get(position-1);
 						//添加判断，如果当前点击的是正在收取的，则不进行重新收取流程
 						if(goingList.contains(info.get("id"))) {
 							LogUtils.v(TAG, "当前点击的礼物在收取队列中，不重新进行收取流程...");

@@ -457,15 +457,14 @@ public class RankView extends ClickThroughAbsoluteLayout
 		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, xOGUnitToPixel(45));
 		titleView.setShadowLayer(2.5f, 5f, 1f, Color.BLACK);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT in these layout parameters.
-		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-1, yOGUnitToPixel(66));
+		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, yOGUnitToPixel(66));
 		containerView.addView(titleView, linearParams);
 
 		centerContentView = new LinearLayout(context);
 		centerContentView.setGravity(Gravity.CENTER_HORIZONTAL);
 		centerContentView.setOrientation(LinearLayout.VERTICAL);
 		centerContentView.setBackgroundResource(R.drawable.setting_bg_alpha);
-		LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams linearParams1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		centerContentView.setPadding(xOGUnitToPixel(22), yOGUnitToPixel(8), xOGUnitToPixel(22), yOGUnitToPixel(8));
 		containerView.addView(centerContentView, linearParams1);
 
@@ -487,13 +486,13 @@ public class RankView extends ClickThroughAbsoluteLayout
 
 		RelativeLayout topLayout = new RelativeLayout(context);
 		topLayout.setBackgroundResource(R.drawable.rank_time_bg);
-		LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		centerContentView.addView(topLayout, linearParams2);
 
 		LinearLayout layout = new LinearLayout(context);
 		layout.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 		layout.setOrientation(LinearLayout.HORIZONTAL);
-		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		relativeParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		topLayout.addView(layout, relativeParams);
 
@@ -501,7 +500,7 @@ public class RankView extends ClickThroughAbsoluteLayout
 		clockView.setBackgroundResource(R.drawable.rank_icon_clock);
 		LinearLayout.LayoutParams linearParams3 = new LinearLayout.LayoutParams(xOGUnitToPixel(32), xOGUnitToPixel(32));
 		layout.addView(clockView, linearParams3);
-		LinearLayout.LayoutParams linearParams4 = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams linearParams4 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		bigTimeNumView = new TextView(context);
 		bigTimeNumView.setTextColor(ResourceHandler.getColor(context, R.color.light_blue));
@@ -535,7 +534,7 @@ public class RankView extends ClickThroughAbsoluteLayout
 		layout.addView(textView, linearParams4);
 
 		LinearLayout rightTopLayout = new LinearLayout(context);
-		RelativeLayout.LayoutParams relativeParams1 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams relativeParams1 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rightTopLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		relativeParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		relativeParams1.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -627,15 +626,14 @@ public class RankView extends ClickThroughAbsoluteLayout
 					convertView = new RankViewItem(context);
 				}
 				ViewHolder viewHolder = ViewHolderHandler.getViewHolder(convertView);
-				// Child views are fetched by fixed indexes from the row holder, so these indexes
-				// must match RankViewItem.
-				ImageView avatarView = (ImageView) viewHolder.findViewById(convertView, 3);
-				ImageView bgView = (ImageView) viewHolder.findViewById(convertView, 0);
-				ImageView medalView = (ImageView) viewHolder.findViewById(convertView, 1);
-				TextView nickNameView = (TextView) viewHolder.findViewById(convertView, 4);
-				TextView scoreView = (TextView) viewHolder.findViewById(convertView, 5);
-				TextView rankNumView = (TextView) viewHolder.findViewById(convertView, 2);
-				Button starBtn = (Button) viewHolder.findViewById(convertView, 6);
+				// Child views are fetched from the row holder by RankViewItem's ids.
+				ImageView avatarView = (ImageView) viewHolder.findViewById(convertView, RankViewItem.ID_AVATAR);
+				ImageView bgView = (ImageView) viewHolder.findViewById(convertView, RankViewItem.ID_BG);
+				ImageView medalView = (ImageView) viewHolder.findViewById(convertView, RankViewItem.ID_MEDAL);
+				TextView nickNameView = (TextView) viewHolder.findViewById(convertView, RankViewItem.ID_NICK_NAME);
+				TextView scoreView = (TextView) viewHolder.findViewById(convertView, RankViewItem.ID_SCORE);
+				TextView rankNumView = (TextView) viewHolder.findViewById(convertView, RankViewItem.ID_RANK_NUM);
+				Button starBtn = (Button) viewHolder.findViewById(convertView, RankViewItem.ID_STAR);
 				Map<String, String> item = currentData.get(position);
 				// Cleared before the asynchronous load so that a recycled row never shows the
 				// previous avatar.
@@ -761,7 +759,7 @@ public class RankView extends ClickThroughAbsoluteLayout
 	private void initRankListView(final Context context)
 	{
 		rankListView = new MGListView(context);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.topMargin = yOGUnitToPixel(8);
 		centerContentView.addView(rankListView, params);
 		RankInviteView rankInviteView = new RankInviteView(activity, scene);

@@ -155,8 +155,7 @@ public class SinaShareDialogBuilder {
 				// point to the same file, or the preview and the posted image will differ.
 				Drawable drawable = new BitmapDrawable(SDHandler.getSDRootDIR()
 						+ "/e7studio/popstar_og/screenshot/" + fileName);
-				Bitmap bitmap = (Bitmap) ((BitmapDrawable) drawable)
-						.getBitmap();
+				Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 				// A missing or unreadable screenshot gives no bitmap: the preview keeps its
 				// red frame and the 349x268 size.
 				if (bitmap != null) {

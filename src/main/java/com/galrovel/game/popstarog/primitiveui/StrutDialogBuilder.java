@@ -3,6 +3,7 @@ package com.galrovel.game.popstarog.primitiveui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
+import android.graphics.Color;
 import android.text.method.ScrollingMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -155,7 +156,7 @@ public class StrutDialogBuilder {
 				// This is final so the re-login callback can replay the click on the same button.
 				final Button publishBtn = new Button(activity);
 				publishBtn.setBackgroundResource(R.drawable.btn_red);
-				publishBtn.setTextColor(0xffffffff);
+				publishBtn.setTextColor(Color.WHITE);
 				publishBtn.setText("发布");
 				publishBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						SizeHelper.xOGUnitToPixel(28));
