@@ -86,10 +86,10 @@ public class HeroDialogBuilder {
 				rankTitleTextViewParams.rightMargin = SizeHelper.xOGUnitToPixel(36);
 				dialogLayout.addView(rankTitleTextView, rankTitleTextViewParams);
 				
-				ImageView rankItemsListViewParent = new ImageView(activity);
-				rankItemsListViewParent.setBackgroundResource(R.drawable.hero_tips);
-				LinearLayout.LayoutParams rankItemsListViewParentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,SizeHelper.yOGUnitToPixel(261));
-				dialogLayout.addView(rankItemsListViewParent, rankItemsListViewParentParams);
+				ImageView heroTipsView = new ImageView(activity);
+				heroTipsView.setBackgroundResource(R.drawable.hero_tips);
+				LinearLayout.LayoutParams heroTipsViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,SizeHelper.yOGUnitToPixel(261));
+				dialogLayout.addView(heroTipsView, heroTipsViewParams);
 				
 				RelativeLayout dialogRelativeLayout = new RelativeLayout(activity);
 				dialogRelativeLayout.setBackgroundResource(R.drawable.bottom_bar);

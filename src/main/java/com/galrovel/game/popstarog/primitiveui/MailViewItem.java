@@ -66,50 +66,47 @@ public class MailViewItem extends AbsoluteLayout {
 				SizeHelper.xOGUnitToPixel(12), SizeHelper.yOGUnitToPixel(2));
 		addView(iconBgParent,iconBgParentParams);
 		
-		ImageView iconBg = new ImageView(context);
-		LinearLayout.LayoutParams iconBgParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-		iconBgParent.addView(iconBg, iconBgParams);
+		ImageView avatarView = new ImageView(context);
+		LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
+		iconBgParent.addView(avatarView, avatarParams);
 		// The ID is assigned after addView; only lookups made after buildView finds it.
-		iconBg.setId(ID_AVATAR);
+		avatarView.setId(ID_AVATAR);
 		
-		TextView rankPlayerNameTextView = new TextView(context);
-		rankPlayerNameTextView.setText("sample_player");
-		rankPlayerNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(22));
-		rankPlayerNameTextView.setTextColor(ResourceHandler.getColor(getContext(), R.color.blue));
-		AbsoluteLayout.LayoutParams rankPlayerNameTextViewParams = new AbsoluteLayout.LayoutParams(
+		TextView nickNameTextView = new TextView(context);
+		nickNameTextView.setText("sample_player");
+		nickNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(22));
+		nickNameTextView.setTextColor(ResourceHandler.getColor(getContext(), R.color.blue));
+		AbsoluteLayout.LayoutParams nickNameTextViewParams = new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				SizeHelper.xOGUnitToPixel(97), SizeHelper.yOGUnitToPixel(10));
-		addView(rankPlayerNameTextView, rankPlayerNameTextViewParams);
-		rankPlayerNameTextView.setId(ID_NICK_NAME);
+		addView(nickNameTextView, nickNameTextViewParams);
+		nickNameTextView.setId(ID_NICK_NAME);
 		
-		// Despite the variable name, this view carries ID_DESC.
-		TextView levelTextView = new TextView(context);
-		levelTextView.setText("10000000");
-		levelTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(20));
-		levelTextView.setTextColor(ResourceHandler.getColor(getContext(), R.color.pink_red));
-		AbsoluteLayout.LayoutParams levelTextViewParams = new AbsoluteLayout.LayoutParams(
+		TextView descTextView = new TextView(context);
+		descTextView.setText("10000000");
+		descTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(20));
+		descTextView.setTextColor(ResourceHandler.getColor(getContext(), R.color.pink_red));
+		AbsoluteLayout.LayoutParams descTextViewParams = new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				SizeHelper.xOGUnitToPixel(97), SizeHelper.yOGUnitToPixel(40));
-		addView(levelTextView, levelTextViewParams);
-		levelTextView.setId(ID_DESC);
+		addView(descTextView, descTextViewParams);
+		descTextView.setId(ID_DESC);
 		
-		// Despite the variable name, this view carries ID_TIME. It uses the shared typeface from
-		// GameConstants.
-		TextView totalScoreTextView = new TextView(context);
-		totalScoreTextView.setText("x小时前");
-		totalScoreTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(15));
-		totalScoreTextView.setGravity(Gravity.CENTER);
-		totalScoreTextView.setTypeface(GameConstants.typeFace);
-		totalScoreTextView.setTextColor(ResourceHandler.getColor(
+		TextView timeTextView = new TextView(context);
+		timeTextView.setText("x小时前");
+		timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SizeHelper.xOGUnitToPixel(15));
+		timeTextView.setGravity(Gravity.CENTER);
+		timeTextView.setTypeface(GameConstants.typeFace);
+		timeTextView.setTextColor(ResourceHandler.getColor(
 				getContext(), R.color.white));
-		totalScoreTextView.setBackgroundResource(R.drawable.mail_time_bg);
-		AbsoluteLayout.LayoutParams totalScoreTextViewParams = new AbsoluteLayout.LayoutParams(
+		timeTextView.setBackgroundResource(R.drawable.mail_time_bg);
+		AbsoluteLayout.LayoutParams timeTextViewParams = new AbsoluteLayout.LayoutParams(
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 				SizeHelper.xOGUnitToPixel(450), SizeHelper.yOGUnitToPixel(14));
-		addView(totalScoreTextView, totalScoreTextViewParams);
-		totalScoreTextView.setId(ID_TIME);
+		addView(timeTextView, timeTextViewParams);
+		timeTextView.setId(ID_TIME);
 	}
 }
