@@ -470,18 +470,18 @@ public class MenuLayer extends Layer {
 							SizeHelper.yOGUnitToPixel(433));
 					contentView.addView(tipsView, params);
 
-					final EditText textBtn = new EditText(activity);
+					final EditText cdKeyEditText = new EditText(activity);
 					// 482
-					textBtn.setBackgroundColor(Color.WHITE);
-					textBtn.setTextColor(Color.RED);
-					textBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+					cdKeyEditText.setBackgroundColor(Color.WHITE);
+					cdKeyEditText.setTextColor(Color.RED);
+					cdKeyEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 							SizeHelper.xOGUnitToPixel(25));
 					params = new AbsoluteLayout.LayoutParams(
 							SizeHelper.xOGUnitToPixel(482),
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							SizeHelper.xOGUnitToPixel(79),
 							SizeHelper.yOGUnitToPixel(606));
-					contentView.addView(textBtn, params);
+					contentView.addView(cdKeyEditText, params);
 
 					closeBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -516,7 +516,7 @@ public class MenuLayer extends Layer {
 						@Override
 						public void onClick(View arg0) {
 							TCAgent.onEvent(activity, "点击领取兑换码");
-							getStarsByCDKey(dialog, textBtn.getText()
+							getStarsByCDKey(dialog, cdKeyEditText.getText()
 									.toString().trim());
 						}
 					});

@@ -39,7 +39,7 @@ public class SinaSplashScene extends CustomBaseScene{
         attachChild(sprite);
 
         //3秒后跳转到SplashScene界面
-        DelayModifier fadeOut = new DelayModifier(3.0f, new IEntityModifier.IEntityModifierListener() {
+        DelayModifier delayModifier = new DelayModifier(3.0f, new IEntityModifier.IEntityModifierListener() {
 
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -53,7 +53,7 @@ public class SinaSplashScene extends CustomBaseScene{
                 dispose();
             }
         });
-        registerEntityModifier(fadeOut);
+        registerEntityModifier(delayModifier);
     }
 
     @Override

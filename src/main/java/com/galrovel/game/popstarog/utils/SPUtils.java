@@ -322,18 +322,18 @@ public class SPUtils {
 	/**
 	 * 设置上次获得体力的时间
 	 */
-	public static void setLastHeroTime(Context context, String otherUID,
+	public static void setLastHeroTime(Context context, String sinaUID,
 			long curTime) {
-		SPValueHandler.putLongParam(context, KEY_SINA_HERO_TIME + otherUID,
+		SPValueHandler.putLongParam(context, KEY_SINA_HERO_TIME + sinaUID,
 				curTime);
 	}
 
 	/**
 	 * 获取上次获得体力的时间
 	 */
-	public static long getLastHeroTime(Context context, String otherUID) {
+	public static long getLastHeroTime(Context context, String sinaUID) {
 		return SPValueHandler.getLongParam(context,
-				KEY_SINA_HERO_TIME + otherUID);
+				KEY_SINA_HERO_TIME + sinaUID);
 	}
 
 	/**
@@ -408,9 +408,9 @@ public class SPUtils {
 	}
 
 	public static void addSinaGiftTodayReceiveNum(Context context, int number) {
-		int originTime = getSinaGiftTodayReceiveNum(context);
+		int originNum = getSinaGiftTodayReceiveNum(context);
 		SPValueHandler.putIntParams(context, KEY_SINA_GIFT_RECEIVE_NUM
-				+ getSinaUID(context), originTime + number);
+				+ getSinaUID(context), originNum + number);
 		SPValueHandler.putLongParam(context, KEY_SINA_GIFT_RECEIVE_DAY
 				+ getSinaUID(context), System.currentTimeMillis());
 	}
