@@ -3,11 +3,13 @@
  */
 package com.orange.input.touch;
 
+import android.view.MotionEvent;
+
 public class TouchEvent {
 
-	public static final int ACTION_DOWN = 0;
-	public static final int ACTION_UP = 1;
-	public static final int ACTION_MOVE = 2;
+	public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
+	public static final int ACTION_UP = MotionEvent.ACTION_UP;
+	public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
 
 	private final int action;
 	private final float x;

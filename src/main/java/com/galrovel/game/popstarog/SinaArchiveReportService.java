@@ -53,7 +53,7 @@ public class SinaArchiveReportService extends Service {
 				final Context context = getApplicationContext();
 				
 				// 使用新浪sdk进行存档上报
-				String archiveKeyName = "1024";
+				String archiveKeyName = ArchiveInfoHandler.KEY_ANDROID;
 				String archiveValue = ArchiveInfoHandler.buildReportArchiveInfo(context);
 				
 				LogUtils.v(TAG, "向新浪服务器同步的数据为：" + archiveValue);

@@ -39,7 +39,7 @@ public class UpdateCompleteService extends Service {
 			Notification notification = new Notification(R.drawable.ic_launcher, "下载成功", System.currentTimeMillis());
 			Uri uri = Uri.fromFile(new File(SDHandler.getSDRootDIR() + "/e7studio/popstar_og/update/",
 					Encrypter.doMD5EncodeWithLowercase(url)));
-			Intent i = new Intent("android.intent.action.VIEW");
+			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.setDataAndType(uri, "application/vnd.android.package-archive");
 			notification.setLatestEventInfo(context, "下载成功", "点击进行安装...", PendingIntent.getActivity(context, 0, i, 0));

@@ -55,8 +55,7 @@ public class UpdateService extends Service {
 							new BreakpointResumeDownloader.DownloadProgressUpdater() {
 								@Override
 								public void downloadProgressUpdate(int currentProgress) {
-									Integer[] process = { currentProgress };
-									publishProgress(process);
+									publishProgress(currentProgress);
 								}
 							});
 					return result;
