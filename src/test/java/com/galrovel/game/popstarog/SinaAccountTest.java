@@ -66,7 +66,7 @@ public class SinaAccountTest {
 		MainScene scene = mainScene(activity);
 		for (int i = 0; i < scene.getChildCount(); i++) {
 			if (type.isInstance(scene.getChildByIndex(i))) {
-				return (Entity) scene.getChildByIndex(i);
+				return scene.getChildByIndex(i);
 			}
 		}
 		throw new AssertionError(type.getSimpleName());

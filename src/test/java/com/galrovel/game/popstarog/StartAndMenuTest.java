@@ -210,7 +210,7 @@ public class StartAndMenuTest {
 	private static <T> List<T> all(Entity root, Class<T> type) {
 		List<T> found = new ArrayList<T>();
 		for (int i = 0; i < root.getChildCount(); i++) {
-			Entity child = (Entity) root.getChildByIndex(i);
+			Entity child = root.getChildByIndex(i);
 			if (type.isInstance(child)) {
 				found.add(type.cast(child));
 			}

@@ -95,7 +95,7 @@ public final class TestSupport {
 			throw new AssertionError("no button " + imageName);
 		}
 		float x = button.getWidth() / 2, y = button.getHeight() / 2;
-		for (Entity e = button; e != null; e = (Entity) e.getParent()) {
+		for (Entity e = button; e != null; e = e.getParent()) {
 			x += e.getX();
 			y += e.getY();
 		}
@@ -107,7 +107,7 @@ public final class TestSupport {
 			return (ButtonSprite) root;
 		}
 		for (int i = 0; i < root.getChildCount(); i++) {
-			ButtonSprite found = findButton((Entity) root.getChildByIndex(i), imageName);
+			ButtonSprite found = findButton(root.getChildByIndex(i), imageName);
 			if (found != null) {
 				return found;
 			}

@@ -46,7 +46,7 @@ public class WebJobsTest {
 			return true;
 		}
 		for (int i = 0; i < root.getChildCount(); i++) {
-			if (showsText((Entity) root.getChildByIndex(i), text)) {
+			if (showsText(root.getChildByIndex(i), text)) {
 				return true;
 			}
 		}
